@@ -1,0 +1,222 @@
+package com.sylarix.bodaxinyuan.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.sylarix.bodaxinyuan.R;
+import com.sylarix.bodaxinyuan.utils.IntentUtil;
+import com.sylarix.bodaxinyuan.utils.LogUtil;
+import com.sylarix.bodaxinyuan.utils.ToastUtil;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes WebView navigation. Payment, map and mail schemes open external apps. Other URLs reload
+ * in this view with a Referer header built from the URL's host. Any load, SSL or HTTP error swaps
+ * in a tap-to-retry error view.
+ */
+public class MyWebViewClient extends WebViewClient {
+    private static final String TAG = "MyWebViewClient";
+    private X5WebView x5WebView;
+    private Activity mActivity;
+    /**
+     * 错误页面
+     */
+    private View mErrorView;
+
+    private String host;
+
+    public MyWebViewClient(X5WebView webView, Activity activity) {
+        x5WebView = webView;
+        mActivity = activity;
+        initErrorPage();
+    }
+
+    /**
+     * Inflated only once. Tapping it clears the cache and reloads the current page.
+     */
+    private void initErrorPage() {
+        if (this.mErrorView == null) {
+            this.mErrorView = View.inflate(x5WebView.getContext(),R.layout.webview_online_error, null);
+            ll_no_net=mErrorView.findViewById(R.id.ll_no_net);
+            ll_no_net.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    x5WebView.clearCache(true);
+                    x5WebView.reload();
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        LogUtil.i(TAG, "onPageStarted:" + s);
+    }
+
+    /**
+     * Only the weixin branch with a null activity returns false. Every other path returns true, so
+     * the WebView never loads the URL by itself.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        LogUtil.v("地址URL", s);
+        Map<String, String> map=new HashMap<>();
+        if (s.startsWith("weixin://wap/pay?")) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+
+                Uri uri = Uri.parse(s);
+                intent.setData(uri);
+                // With an activity, the payment URL opens in an external app. An exception is
+                // swallowed and still counts as handled.
+                if (mActivity != null) {
+                    IntentUtil.startNewActivityWithData(mActivity, intent);
+                    return true;
+                }
+
+            } catch (Exception e) {
+                return true;
+            }
+
+            webView.loadUrl(s);
+            return false;
+        }else if (s.startsWith("alipays://")) {
+            // Failures to start the app are ignored. The URL is still reported as handled.
+            try {
+                goNativeApp(webView, s);
+            } catch (Exception e) {
+
+            }
+            return true;
+
+        } else if (s.startsWith("baidumap://")) {
+            try {
+                goNativeApp(webView, s);
+            } catch (Exception e) {
+
+            }
+            return true;
+
+        } else if (s.startsWith("androidamap://")) {
+            try {
+                goNativeApp(webView, s);
+            } catch (Exception e) {
+
+            }
+            return true;
+
+        } else if (s.startsWith("mailto://")) {
+            try {
+                goNativeApp(webView, s);
+            } catch (Exception e) {
+
+            }
+            return true;
+        } else if (s.startsWith("upwrp://")) {
+            // If no app can take the URL, a toast asks the user to install the client.
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                mActivity.startActivity(intent);
+            } catch (Exception e) {
+                ToastUtil.showToast(mActivity.getApplicationContext(), "未检测到客户端，请安装后重试。");
+            }
+            return true;
+        }
+
+        if (mActivity != null){
+            try {
+                URL url = new URL(s);
+                if (s.startsWith("https") && (s.startsWith("https://wx.tenpay.com")==false)) {
+                    host = "https://" + url.getHost();
+                } else if (s.startsWith("http") && (s.startsWith("https://wx.tenpay.com")==false)) {
+                    host = "http://" + url.getHost();
+                } else if (s.startsWith("http") && (s.startsWith("http://pay.sample.example") ==false)){
+                    host = "http://" + url.getHost();
+                }
+                map.put("Referer", host);
+                LogUtil.e("Referer1",host);
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+            webView.loadUrl(s,map);
+        }
+
+
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
+        LogUtil.i(TAG, "onPageFinished:" + s);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, String s, String s1) {
+        super.onReceivedError(webView, i, s, s1);
+        showErrorPage();
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError SslError) {
+        super.onReceivedSslError(webView, handler, SslError);
+        showErrorPage();
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        showErrorPage();
+    }
+
+
+    /**
+     * Opens the URL through an ACTION_VIEW intent. Does nothing without an activity.
+     */
+    private void goNativeApp(WebView webView, String s) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+
+        Uri uri = Uri.parse(s);
+        intent.setData(uri);
+        if (mActivity != null) {
+            IntentUtil.startNewActivityWithData(mActivity, intent);
+        }
+    }
+
+    private LinearLayout ll_no_net;
+
+    /**
+     * Expects the WebView's parent to be a FrameLayout. Keeps only the last child and then inserts
+     * the error view at index 0. A repeated call removes the earlier copy first, so the error view
+     * is attached at most once.
+     */
+    protected void showErrorPage() {
+        ll_no_net.setClickable(true);
+        FrameLayout frameLayout = (FrameLayout) x5WebView.getParent();
+        while (frameLayout.getChildCount() > 1) {
+            frameLayout.removeViewAt(0);
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        frameLayout.addView(mErrorView, 0, params);
+        mErrorView.setVisibility(View.VISIBLE);
+    }
+}

@@ -269,7 +269,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
     }
 
     private Fragment getFragmentByStringTag(Bundle savedInstanceState, String stringTag) {
-        return getSupportFragmentManager().getFragment(savedInstanceState, stringTag);
+        return getSupportFragmentManager().findFragmentByTag(stringTag);
     }
 
     private FragmentTransaction getFragmentTransaction() {

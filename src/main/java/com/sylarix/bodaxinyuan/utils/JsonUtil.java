@@ -31,9 +31,9 @@ public class JsonUtil {
      * @param classOfT 解析成的类
      * @return 返回的目标类
      */
-    public static Object fromJson(String strJason, Class<?> classOfT) {
+    public static <T> T fromJson(String strJason, Class<T> classOfT) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        Object obj = null;
+        T obj = null;
         try {
             LogUtil.i("fromJson", "clazz,fromJson");
             // Gson returns null for null or empty input, so null can come back without any

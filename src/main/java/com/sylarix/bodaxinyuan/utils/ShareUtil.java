@@ -26,7 +26,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.zlw.main.recorderlib.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +112,7 @@ public class ShareUtil {
             try {
                 // If the copy fails the share is dropped, so QQ never gets a path to a missing or
                 // partial file.
-                FileUtils.copyFile(inputStream, originalImage);
+                AppUtil.copyFile(inputStream, originalImage);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;

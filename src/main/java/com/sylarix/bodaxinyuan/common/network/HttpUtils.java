@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.sylarix.bodaxinyuan.MyApplication;
 import com.sylarix.bodaxinyuan.module.mine.bean.LoginNormalRsp;
 import com.sylarix.bodaxinyuan.utils.AppUtil;
+import com.sylarix.bodaxinyuan.utils.IdeCompat;
 import com.sylarix.bodaxinyuan.utils.JsonUtil;
 import com.sylarix.bodaxinyuan.utils.LogUtil;
 import com.sylarix.bodaxinyuan.utils.NetWorkStateUtil;
@@ -95,7 +96,7 @@ public class HttpUtils {
     }
 
     /*生产环境*/
-    private String http_Normal = "https://api.community.example/community/";
+    private String http_Normal = IdeCompat.getUrlHost() + "community/";
 
     public <T> T getDefaultServer(Class<T> cls) {
         if (defaultHttps == null) {

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sylarix.bodaxinyuan.MyApplication;
 import com.sylarix.bodaxinyuan.common.bean.HaiKangTokenRsp;
+import com.sylarix.bodaxinyuan.utils.IdeCompat;
 import com.sylarix.bodaxinyuan.utils.JsonUtil;
 import com.sylarix.bodaxinyuan.utils.LogUtil;
 import com.sylarix.bodaxinyuan.utils.SharedPreferencesUtil;
@@ -84,9 +85,9 @@ public class HttpUtilsWF {
     }
 
     /*海康环境*/
-    private String Http_Https_Hai_kang = "https://api2.hik-cloud.com/";
+    private String Http_Https_Hai_kang = IdeCompat.getUrlHost();
 
-    private String Http_Https_4g_WF = "http://203.0.113.10:8885/";
+    private String Http_Https_4g_WF = IdeCompat.getUrlHost();
 
     public <T> T getDefaultServer(Class<T> cls, String url) {
         if (defaultHttpsWF == null) {

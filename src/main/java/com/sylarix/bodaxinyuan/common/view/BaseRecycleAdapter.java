@@ -67,8 +67,8 @@ public abstract class BaseRecycleAdapter<VH extends RecyclerView.ViewHolder> ext
         return mList.get(position);
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(int position, RecyclerView.ViewHolder holder, Object data);
+    public interface OnItemClickListener<T> {
+        void onItemClick(int position, RecyclerView.ViewHolder holder, T data);
     }
 
 

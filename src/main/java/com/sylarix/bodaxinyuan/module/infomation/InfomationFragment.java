@@ -140,8 +140,8 @@ public class InfomationFragment extends MyFragment {
                     parent_bg_ll.setBackgroundResource(R.color._F7F7F7);
                     gong_gao_list.setVisibility(View.VISIBLE);
                 }
-                // The response records replace the held list rather than being appended to it.
-                dataDTOS = msg.getResult().getRecords();
+                // Each page's records are added below the ones held; refresh clears the held list first.
+                dataDTOS.addAll(msg.getResult().getRecords());
                 gongGaoListAdapter.refresh(dataDTOS);
                 //Adapter内部数据源集合地址改变，刷新Adapter
                 gongGaoListAdapter.notifyDataSetChanged();

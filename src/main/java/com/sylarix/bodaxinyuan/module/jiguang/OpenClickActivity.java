@@ -141,7 +141,8 @@ public class OpenClickActivity extends Activity {
             if (TextUtils.equals(pushMessage.getMsgType(), "msg")) {//消息
                 Intent intent = new Intent(this, MessageDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("notificationExtras", notificationExtras);
+                bundle.putString("MsgId", pushMessage.getMsgId());
+                bundle.putString("MsgName", pushMessage.getMsgTitles());
                 intent.putExtras(bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -88,7 +88,7 @@ public class DuoCaiListActivity extends TitleBarActivity {
                     duo_cai_list.setVisibility(View.VISIBLE);
                 }
 
-                dataDTOS = duoCaiListBean.getResult().getRecords();
+                dataDTOS.addAll(duoCaiListBean.getResult().getRecords());
                 duoCaiListAdapter.refresh(dataDTOS);
                 duo_cai_list.refreshOrLoadComplete();
             }

@@ -52,6 +52,7 @@ import com.sylarix.bodaxinyuan.module.mine.module.FkyyMessCodeModule;
 import com.sylarix.bodaxinyuan.module.mine.module.GetIdHomeModule;
 import com.sylarix.bodaxinyuan.module.mine.module.GetViagglelxModule;
 import com.sylarix.bodaxinyuan.utils.DisplayUtil;
+import com.sylarix.bodaxinyuan.utils.IdeCompat;
 import com.sylarix.bodaxinyuan.utils.LogUtil;
 import com.sylarix.bodaxinyuan.utils.PermissionHintHelper;
 import com.sylarix.bodaxinyuan.utils.PhotoUtil;
@@ -285,7 +286,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
         if (upfile == null) {
             return;
         }
-        RetrofitClient.getInstance().upLoadFile("https://service.example/api/sys/upphoto/", upfile, new FileUploadObserver<ResponseBody>() {
+        RetrofitClient.getInstance().upLoadFile(IdeCompat.getUrlHost() + "api/sys/upphoto/", upfile, new FileUploadObserver<ResponseBody>() {
 
             @Override
             public void onUploadSuccess(ResponseBody responseBody) {

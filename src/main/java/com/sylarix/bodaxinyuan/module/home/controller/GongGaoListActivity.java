@@ -88,7 +88,7 @@ public class GongGaoListActivity extends TitleBarActivity {
                     gong_gao_list.setVisibility(View.VISIBLE);
                 }
 
-                dataDTOS = duoCaiListBean.getResult().getRecords();
+                dataDTOS.addAll(duoCaiListBean.getResult().getRecords());
                 gongGaoListAdapter.refresh(dataDTOS);
                 gongGaoListAdapter.notifyDataSetChanged();
                 gong_gao_list.refreshOrLoadComplete();

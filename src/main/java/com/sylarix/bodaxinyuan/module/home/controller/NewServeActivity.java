@@ -65,7 +65,7 @@ public class NewServeActivity extends TitleBarActivity {
         getNewServeModule.setGetViagglelxListener(new GetNewServeModule.GetNewServeListener() {
             @Override
             public void getNewServeSuccess(NewServeBean bean) {
-                dataDTOS = bean.getResult().getData();
+                dataDTOS.addAll(bean.getResult().getData());
                 newServeAdapter.refresh(dataDTOS);
                 newServeAdapter.notifyDataSetChanged();
                 // Ends the list's pull-refresh or load-more state, and only after a successful

@@ -1,0 +1,7 @@
+package com.sylarix.bodaxinyuan.common.bean;
+
+/**
+ * A home page function entry.
+ */
+public class FunctionBean {
+}

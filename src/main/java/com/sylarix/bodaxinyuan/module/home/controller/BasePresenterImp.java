@@ -1,0 +1,7 @@
+package com.sylarix.bodaxinyuan.module.home.controller;
+
+/**
+ * Base of the presenters.
+ */
+public class BasePresenterImp {
+}

@@ -1,0 +1,46 @@
+package com.sylarix.bodaxinyuan.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.sylarix.bodaxinyuan.common.dialog.TipDialog;
+
+/**
+ * 拨打电话：先确认号码，再打开拨号界面
+ */
+public class CallPhoneUtil {
+
+    private static TipDialog dialog;
+
+    public static void CallPhone(final Context context, Activity activity, final String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtil.show(context, "暂无联系电话");
+            return;
+        }
+        dimissDialog();
+        dialog = new TipDialog(activity, "拨打 " + phone, "", "取消", "呼叫");
+        dialog.setSureListener(new TipDialog.TipSureListener() {
+            @Override
+            public void onSure() {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+    }
+
+    public static void dimissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}

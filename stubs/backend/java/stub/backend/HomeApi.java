@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ final class HomeApi {
         b.route("/h5/workorder", this::workOrderPage);
     }
 
-    // ---- home -------------------------------------------------------------------------------
+    // home
 
     private Object home(Req r) throws Fail {
         Store.User u = r.user();
@@ -125,7 +124,7 @@ final class HomeApi {
         return Raw.html(n.titles, "<p>" + esc(n.createTime) + "</p>" + img + "<p>" + esc(n.content) + "</p>");
     }
 
-    // ---- H5 pages and addresses ---------------------------------------------------------------
+    // H5 pages and addresses
 
     private Object h5Addresses(Req r) {
         String detail = r.base + "h5/workorder?from=app";
@@ -161,7 +160,7 @@ final class HomeApi {
         return new Raw(200, "image/png", Backend.png(96, 96, (x, y) -> c));
     }
 
-    // ---- work orders (property ERP) -------------------------------------------------------------
+    // work orders (property ERP)
 
     private Object workOrders(Req r) throws Fail {
         Store.User u = r.user();
@@ -179,7 +178,7 @@ final class HomeApi {
         return ok(obj("Data", data, "Total", l.size()), "查询成功");
     }
 
-    // ---- app update -------------------------------------------------------------------------
+    // app update
 
     private Object checkVersion(Req r) throws Fail {
         Store.Release rel = s.seed.release;
@@ -191,17 +190,25 @@ final class HomeApi {
         int cmp = 0;
         for (int i = 0; i < 3 && cmp == 0; i++) cmp = Integer.compare(Integer.parseInt(latest[i]), have[i]);
         if (!rel.appType.equals(r.p("appType")) || cmp <= 0) return ok(null, "当前已是最新版本");
-        return ok(obj("appPath", r.base + "download/" + new File(rel.apkFile).getName(), "updateContent", rel.updateContent,
+        return ok(obj("appPath", r.base + "download/" + releaseFile().getName(), "updateContent", rel.updateContent,
                 "versionName", rel.versionName), "发现新版本 " + rel.versionName);
     }
 
+    /** The release APK: system property backend.apk, else the seed's apkFile under /backend/ on the class path (the build signs it there). */
+    private File releaseFile() {
+        java.net.URL u = Backend.class.getResource("/backend/" + s.seed.release.apkFile);
+        try {
+            return new File(System.getProperty("backend.apk", u == null ? s.seed.release.apkFile : new File(u.toURI()).getPath()));
+        } catch (java.net.URISyntaxException e) { throw new IllegalStateException(e); }
+    }
+
     private Object download(Req r) {
-        File f = new File(s.seed.release.apkFile);
+        File f = releaseFile();
         if (!r.path.equals("/download/" + f.getName()) || !f.isFile()) return Raw.notFound();
         return new Raw(200, "application/vnd.android.package-archive", null, f);
     }
 
-    // ---- Hik-cloud token ----------------------------------------------------------------------
+    // Hik-cloud token
 
     /** The server's cached Hik-cloud access token, renewed when expired. */
     private String hikToken() {
@@ -219,7 +226,7 @@ final class HomeApi {
         return obj("access_token", t, "token_type", "bearer", "expires_in", (s.hikExpires - System.currentTimeMillis()) / 1000, "scope", r.p("scope"));
     }
 
-    // ---- SiYuan ERP (developer test page) -------------------------------------------------------
+    // SiYuan ERP (developer test page)
 
     /** Known ERP customers: residents and anyone with a work order. */
     private List<Store.WorkOrder> ordersOfCustomer(String phone) throws Fail {
@@ -236,12 +243,10 @@ final class HomeApi {
             for (Store.WorkOrder w : l) if (!w.WorkOrdState.equals("WOSta_Finish") && !w.WorkOrdState.equals("WOSta_Close")) open++;
             return ok(Backend.GSON.toJsonTree(l), "共" + l.size() + "张工单，其中" + open + "张未完成");
         }
-        JsonObject in;
-        try { in = Backend.GSON.fromJson(new String(r.body, StandardCharsets.UTF_8), JsonObject.class); } catch (RuntimeException e) { in = null; }
-        require(in != null && in.has("P0"), 400, "缺少参数");
+        JsonObject in = r.json();
+        require(in.has("P0") && in.has("P7"), 400, "缺少参数");
         require("App_WeChat_LoginByPwd".equals(in.get("P0").getAsString()), 400, "不支持的操作：" + in.get("P0").getAsString());
-        JsonObject p7;
-        try { p7 = Backend.GSON.fromJson(in.get("P7").getAsString(), JsonObject.class); } catch (RuntimeException e) { throw new Fail(400, "P7格式错误"); }
+        JsonObject p7 = Backend.parse(in.get("P7").getAsString());
         String phone = p7.has("PhoneNum") ? p7.get("PhoneNum").getAsString() : "";
         ordersOfCustomer(phone);
         Store.User u = s.userByPhone(phone);

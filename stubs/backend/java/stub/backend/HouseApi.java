@@ -58,7 +58,7 @@ final class HouseApi {
 
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()); }
 
-    // ---- family -----------------------------------------------------------------------------
+    // family
 
     private Object members(Req r) throws Fail {
         Store.User u = r.user();
@@ -117,7 +117,7 @@ final class HouseApi {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(n.charAt(17));
     }
 
-    // ---- doors ------------------------------------------------------------------------------
+    // doors
 
     private Object doors(Req r) throws Fail {
         Store.User u = r.user();
@@ -202,7 +202,7 @@ final class HouseApi {
         return ok(a, "查询成功");
     }
 
-    // ---- door-call listener -----------------------------------------------------------------
+    // door-call listener
 
     private Object listeners(Req r) throws Fail {
         Store.User u = r.user();
@@ -224,19 +224,14 @@ final class HouseApi {
         return ok(null, "已将" + m.username + "设为门禁呼叫接听人");
     }
 
-    // ---- visitors ---------------------------------------------------------------------------
+    // visitors
 
-    private Object appoint(Req r) throws Fail, IOException {
+    private Object appoint(Req r) throws Fail {
         Store.User u = r.user();
-        Store.Appointment a;
-        try {
-            a = Backend.GSON.fromJson(new String(r.body, StandardCharsets.UTF_8), Store.Appointment.class);
-        } catch (RuntimeException e) { throw new Fail(400, "请求格式错误"); }
-        require(a != null, 400, "请求格式错误");
-        JsonObject in = Backend.GSON.fromJson(new String(r.body, StandardCharsets.UTF_8), JsonObject.class);
+        Store.Appointment a = Backend.GSON.fromJson(r.json(), Store.Appointment.class);
         Store.House h = s.houses.get(a.houseId);
         require(h != null && u.houses.contains(h.id), 403, "请选择您名下的房屋");
-        require(h.village.id.equals(a.villageId) && h.building.id.equals(str(in, "buildingId")) && h.unit.id.equals(str(in, "unitId")), 400, "房屋信息不一致");
+        require(h.village.id.equals(a.villageId) && h.building.id.equals(a.buildingId) && h.unit.id.equals(a.unitId), 400, "房屋信息不一致");
         require(a.visitorName != null && !a.visitorName.trim().isEmpty(), 400, "请输入访客姓名");
         require(a.phoneNo != null && a.phoneNo.matches(AccountApi.MOBILE), 400, "请输入正确的手机号");
         require(empty(a.gender) || s.dictName("gender", a.gender) != null, 400, "性别无效");
@@ -251,7 +246,6 @@ final class HouseApi {
         a.id = s.nextId("A");
         a.userId = u.id;
         a.passCode = String.format("%08d", s.random.nextInt(100_000_000));
-        a.villageAlias = h.village.alias;
         a.houseLabel = h.village.alias + h.label();
         a.endMillis = end;
         a.createTime = now();
@@ -259,8 +253,6 @@ final class HouseApi {
         s.notify(u, "访客预约成功", a.visitorName + " 将于 " + a.visitStartTime + " 至 " + a.visitEndTime + " 来访" + a.houseLabel + "，通行码 " + a.passCode + "。");
         return ok(null, "预约成功，已生成访客通行码");
     }
-
-    private static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
     private static boolean empty(String v) { return v == null || v.trim().isEmpty(); }
 
@@ -315,7 +307,7 @@ final class HouseApi {
         return Raw.notFound();
     }
 
-    // ---- uploads ----------------------------------------------------------------------------
+    // uploads
 
     /** Stores the multipart part "file" and answers {success, message: its URL}. */
     private Object upload(Req r) throws Fail {
@@ -343,7 +335,7 @@ final class HouseApi {
         return up == null ? Raw.notFound() : up;
     }
 
-    // ---- messages ---------------------------------------------------------------------------
+    // messages
 
     private Object messages(Req r) throws Fail {
         Store.User u = r.user();

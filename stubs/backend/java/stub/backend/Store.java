@@ -52,7 +52,7 @@ final class Store {
     static final class Page { String title, body; }
     static final class Menu { String names, icon, androidUrls, urls; int accessRights; List<String> villages; List<Menu> children; }
     static final class Appointment {
-        String id, userId, passCode, villageId, villageAlias, houseId, houseLabel, visitorName, gender, phoneNo,
+        String id, userId, passCode, villageId, buildingId, unitId, houseId, houseLabel, visitorName, gender, phoneNo,
                 certificateType, certificateNo, visitorType, visitorPhoto, visitStartTime, visitEndTime, createTime;
         long endMillis;
     }
@@ -88,7 +88,7 @@ final class Store {
 
     String nextId(String prefix) { return prefix + (++seq); }
 
-    // ---- accounts ---------------------------------------------------------------------------
+    // accounts
 
     void setPassword(User u, String pwd) {
         u.salt = newId();
@@ -125,7 +125,7 @@ final class Store {
 
     void revokeTokens(User u) { tokens.values().removeIf(u.id::equals); }
 
-    // ---- SMS gateway: prints the code to the log and keeps it ------------------------------
+    // SMS gateway: prints the code to the log and keeps it
 
     String sendSms(String phone, String text) throws Backend.Fail {
         Sms last = sms.get(phone);
@@ -153,7 +153,7 @@ final class Store {
         return s == null ? null : s.code;
     }
 
-    // ---- places and doors -------------------------------------------------------------------
+    // places and doors
 
     Village village(String id) {
         for (Village v : seed.villages) if (v.id.equals(id)) return v;

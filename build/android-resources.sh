@@ -49,3 +49,11 @@ public final class BuildConfig {
   public static final int IS_ENCRYP_URL = 0;
 }
 JAVA
+# The release the stand-in backend serves for "check update": this package's APK as aapt wrote it, signed
+# (v1, which the host reads) with a key made in the build dir; its certificate is the installed app's.
+rel=$target/test-classes/backend; mkdir -p "$rel"
+[ -f "$target/release.jks" ] || keytool -genkeypair -keystore "$target/release.jks" -storepass android -keypass android \
+  -alias release -keyalg RSA -keysize 2048 -validity 10000 -dname "CN=Release" -noprompt >/dev/null
+apksigner sign --ks "$target/release.jks" --ks-pass pass:android --v1-signing-enabled true --v4-signing-enabled false \
+  --out "$rel/app-release.apk" "$target/resources.ap_"
+keytool -exportcert -keystore "$target/release.jks" -storepass android -alias release -file "$rel/release.cer" >/dev/null 2>&1

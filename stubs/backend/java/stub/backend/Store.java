@@ -130,7 +130,8 @@ final class Store {
     String sendSms(String phone, String text) throws Backend.Fail {
         Sms last = sms.get(phone);
         long now = System.currentTimeMillis();
-        Backend.require(last == null || now - last.sentAt >= 60_000, 429, "验证码发送过于频繁，请稍后再试");
+        // A code still unused may not be resent within a minute; once used, the next action may ask for a new one.
+        Backend.require(last == null || last.code == null || now - last.sentAt >= 60_000, 429, "验证码发送过于频繁，请稍后再试");
         Sms s = new Sms();
         s.code = String.format("%06d", random.nextInt(1_000_000));
         s.sentAt = now;

@@ -32,7 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app sent to other apps (WeChat, QQ, a camera, ...), oldest first. */
+    public final List<Intent> sent = new ArrayList<>();
+    /** The activity that started each app activity for a result, to hand the result back. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     private static Backend backend;
+
+    /** Each test is a new process: the app's local broadcasts start with no receivers of earlier tests. */
+    /** Each test is a new start of the app's process: what the last one left in static state goes. */
+    public AppHost() {
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        // FkyyActivity sets a VM policy that kills the process on a leak; it lives as long as its process.
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+    }
 
     /** The stand-in backend, on the port of the app's own setting (BuildConfig.HOST). */
     public static synchronized Backend backend() {
@@ -49,14 +61,34 @@ public class AppHost {
         return current();
     }
 
+    /** Lets the app run until the condition holds (a reply arrived, a screen changed), 10 s at most. */
+    public boolean until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
+    }
+
     /** Lets the main looper run for about the given time, starting what the app asks for. */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
+        Intent next = null;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (deliverResult() || closeFinished()) {
+                continue;
+            }
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 startNext(next);
+                continue;
+            }
+            if (next != null) {
+                sent.add(next);
                 continue;
             }
             try {
@@ -64,7 +96,7 @@ public class AppHost {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (next != null || System.currentTimeMillis() < end); // what a started activity starts goes on
     }
 
     @SuppressWarnings("unchecked")
@@ -79,10 +111,66 @@ public class AppHost {
                     }
                 }
             }
-            started.add(Robolectric.buildActivity(cls, next).setup());
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                callers.put(c.get(), top);
+            }
+            started.add(c.setup());
         } catch (ClassNotFoundException e) {
-            System.out.println("not an activity of the app: " + next);
+            sent.add(next);
         }
+    }
+
+    /** Hands the result of a finished activity started for one to its caller, which comes back on top. */
+    private boolean deliverResult() {
+        for (Activity child : callers.keySet()) {
+            if (child.isFinishing()) {
+                Activity caller = callers.remove(child);
+                for (ActivityController<? extends Activity> c : started) {
+                    if (c.get() == child && !child.isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                }
+                shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                for (ActivityController<? extends Activity> c : started) {
+                    if (c.get() == caller && caller == current()) {
+                        c.restart().start().resume();
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ends activities that finished themselves and brings back the one below, as Android would. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (ActivityController<? extends Activity> c : started) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed() && !callers.containsKey(a)) {
+                c.pause().stop().destroy();
+                closed = true;
+            }
+        }
+        Activity top = current();
+        if (closed && top != null && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                && ReflectionHelpers.<Boolean>getField(top, "mStopped")) {
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get() == top) {
+                    c.restart().start().resume();
+                }
+            }
+        }
+        return closed;
+    }
+
+    /** Answers what the app last asked another app for (a photo, a picked image), as that app would. */
+    public void answer(int resultCode, Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current()).getNextStartedActivityForResult();
+        shadowOf(current()).receiveResult(asked.intent, resultCode, data);
+        run(500);
     }
 
     /** The activity on top: the last started one that is not finishing. */
@@ -101,7 +189,7 @@ public class AppHost {
         Activity top = current();
         top.onBackPressed();
         run(200);
-        if (top.isFinishing()) {
+        if (top.isFinishing() && !top.isDestroyed()) {
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get() == top) {
                     c.pause().stop().destroy();
@@ -183,6 +271,20 @@ public class AppHost {
         return null;
     }
 
+    /** Pulls the list with this id name down from its top and lets go, as a finger would. */
+    public void pullDown(String idName) {
+        View v = find(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 800, 800};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], 10, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(800);
+    }
+
     /** Clicks the view with this id name, as a tap would, and lets the app run. */
     public void click(String idName) {
         View v = find(idName);
@@ -191,6 +293,59 @@ public class AppHost {
         }
         v.performClick();
         run(800);
+    }
+
+    /** Taps the shown text (its last showing in the top-most window holding it; the nearest clickable view around it). */
+    public void clickText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v != null) {
+                v.performClick();
+                run(800);
+                return;
+            }
+        }
+        throw new AssertionError("no text shown: " + text + " among " + texts());
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()) ? v : null;
+    }
+
+    /** Types the text into the field with this id name, as a keyboard would. */
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("no field shown with id " + idName);
+        }
+        ((TextView) v).setText(text);
+        run(100);
+    }
+
+    /** Logs in on the password login screen, agreeing to the terms, as the resident would. */
+    public void login(String phone, String password) {
+        launch(com.sylarix.bodaxinyuan.module.mine.controller.LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sylarix.bodaxinyuan.module.mine.controller.LoginActivity.class));
+        type("et_username", phone);
+        type("et_userpwd", password);
+        ((android.widget.CompoundButton) find("select_all")).setChecked(true);
+        click("btn_login");
+        run(1500);
     }
 
     /** Writes a PNG of the windows on screen, each drawn over the one below. */

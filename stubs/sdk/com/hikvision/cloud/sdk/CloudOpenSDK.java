@@ -1,7 +1,8 @@
 // Stand-in for the Hikvision cloud open SDK (com.hikvision.cloud.sdk.CloudOpenSDK). There is no
 // cloud behind it: init accepts any non-empty token, and every device serial stands for one
 // camera device on channel 1 that offers the fluent, balanced and HD levels, full-duplex talk
-// and no PTZ. The device keeps the level last set through a player.
+// and no PTZ. The device keeps the level last set through a player. Devices listed in
+// VERIFY_CODES have their video encrypted: they play only with the verify code on their label.
 package com.hikvision.cloud.sdk;
 
 import android.app.Application;
@@ -22,6 +23,11 @@ public class CloudOpenSDK {
     public static final int ERROR_NOT_INIT = 10001;
     public static final int ERROR_NO_DEVICE = 10002;
     public static final int CAMERA_NO = 1;
+    /** The device asks for its verify code (none given), or the code given is wrong. */
+    public static final int ERROR_VERIFY_CODE_NEEDED = 400035;
+    public static final int ERROR_VERIFY_CODE_WRONG = 400036;
+    /** The encrypted devices of the stand-in cloud and their verify codes. */
+    private static final java.util.Map<String, String> VERIFY_CODES = Collections.singletonMap("SN-V1-GATE", "HKGATE");
     private static final EZConstants.EZVideoLevel[] LEVELS = {EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET,
             EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED, EZConstants.EZVideoLevel.VIDEO_LEVEL_HD};
     private static final CloudOpenSDK INSTANCE = new CloudOpenSDK();
@@ -73,6 +79,15 @@ public class CloudOpenSDK {
             return ERROR_NOT_INIT;
         }
         return TextUtils.isEmpty(deviceSerial) || channelNo != CAMERA_NO ? ERROR_NO_DEVICE : 0;
+    }
+
+    /** 0 when the device's video may be opened with this verify code (null: none given). */
+    public int checkVerifyCode(String deviceSerial, String verifyCode) {
+        String code = VERIFY_CODES.get(deviceSerial);
+        if (code == null) {
+            return 0;
+        }
+        return verifyCode == null ? ERROR_VERIFY_CODE_NEEDED : code.equals(verifyCode) ? 0 : ERROR_VERIFY_CODE_WRONG;
     }
 
     public static EZDeviceInfo getEZDeviceInfo(String deviceSerial) throws BaseException {

@@ -39,8 +39,7 @@ import java.util.ArrayList;
 public class ShareUtil {
     private WeakReference<Activity> mActivity;
     /**
-     * One process-wide instance. Only the first getInstance call sets the activity, and later
-     * calls ignore their argument.
+     * One process-wide instance. Each getInstance call points it at the activity passed.
      */
     private static ShareUtil shareUtil;
 
@@ -69,6 +68,7 @@ public class ShareUtil {
                 }
             }
         }
+        shareUtil.mActivity = new WeakReference<Activity>(activity);
         return shareUtil;
     }
 

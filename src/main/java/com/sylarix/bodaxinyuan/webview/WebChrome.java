@@ -312,7 +312,7 @@ public class WebChrome extends WebChromeClient {
                     if (mTakePicUri != null) {
                         mTakePicUri.onTakePicUri(takePicUri);
                     }
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, takePicUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, takePicUri[0]);
                     ((Activity) context).startActivityForResult(intent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
 
                 } else if (1 == which) {

@@ -1,7 +1,8 @@
 // Stand-in for the Hikvision cloud open SDK (com.hikvision.cloud.sdk.core.CloudVideoPlayer): a
 // player for one device serial and channel. Live view, playback and voice talk answer on the
 // main thread through the listeners set at that time: they succeed when the SDK is initialised,
-// the camera exists (see CloudOpenSDK) and, for video, a surface is set. There is no stream:
+// the camera exists, an encrypted device was given its verify code (see CloudOpenSDK) and, for
+// video, a surface is set. There is no stream:
 // capture and local recording write a frame that names the camera and the time.
 package com.hikvision.cloud.sdk.core;
 
@@ -50,6 +51,7 @@ public class CloudVideoPlayer {
     private boolean soundOpen;
     private boolean talking;
     private String recordPath;
+    private String verifyCode;
     private OutputStream recordStream;
 
     public CloudVideoPlayer(String deviceSerial, int channelNo) {
@@ -61,8 +63,8 @@ public class CloudVideoPlayer {
         surfaceHolder = holder;
     }
 
-    /** The stand-in device is not encrypted, so any verify code is accepted. */
     public void setPlayVerifyCode(String code) {
+        verifyCode = code;
     }
 
     public void setOnRealPlayListener(CloudOpenSDKListener.OnRealPlayListener listener) {
@@ -82,8 +84,13 @@ public class CloudVideoPlayer {
     }
 
     private int videoError() {
-        int error = CloudOpenSDK.getInstance().checkCamera(deviceSerial, channelNo);
+        int error = streamError();
         return error != 0 ? error : surfaceHolder == null ? ERROR_NO_SURFACE : 0;
+    }
+
+    private int streamError() {
+        int error = CloudOpenSDK.getInstance().checkCamera(deviceSerial, channelNo);
+        return error != 0 ? error : CloudOpenSDK.getInstance().checkVerifyCode(deviceSerial, verifyCode);
     }
 
     private static String describe(int error) {
@@ -94,6 +101,10 @@ public class CloudVideoPlayer {
                 return "未设置播放窗口";
             case ERROR_NO_RECORD_FILE:
                 return "未选择录像文件";
+            case CloudOpenSDK.ERROR_VERIFY_CODE_NEEDED:
+                return "设备已加密，请输入验证码";
+            case CloudOpenSDK.ERROR_VERIFY_CODE_WRONG:
+                return "设备验证码错误";
             default:
                 return "设备不存在";
         }
@@ -204,7 +215,7 @@ public class CloudVideoPlayer {
     }
 
     public void startVoiceTalk() {
-        final int error = CloudOpenSDK.getInstance().checkCamera(deviceSerial, channelNo);
+        final int error = streamError();
         mainHandler.post(() -> {
             if (voiceTalkListener == null) {
                 return;

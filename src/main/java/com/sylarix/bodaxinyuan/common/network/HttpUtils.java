@@ -108,10 +108,9 @@ public class HttpUtils {
     }
 
     public <T> T getFileServer(Class<T> cls, FileProgressListener listener) {
-        if (fileHttps == null) {
-            synchronized (HttpUtils.class) {
-                fileHttps = getFileBuilder(http_Normal, listener).build().create(cls);
-            }
+        // Made for each download: the progress listener it reports to is that download's.
+        synchronized (HttpUtils.class) {
+            fileHttps = getFileBuilder(http_Normal, listener).build().create(cls);
         }
         return (T) fileHttps;
     }

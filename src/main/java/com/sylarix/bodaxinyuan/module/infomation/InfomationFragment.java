@@ -42,12 +42,13 @@ public class InfomationFragment extends MyFragment {
     private List<DuoCaiListBean.ResultBean.RecordsBean> dataDTOS = new ArrayList<>();
 
     /**
-     * Reloads on every resume using the current page number, which is not reset here, so coming
-     * back repeats the last page's request.
+     * Reloads on every resume from page 1, as a refresh does, so the held pages are not added twice.
      */
     @Override
     public void onResume() {
         super.onResume();
+        dataDTOS.clear();
+        mCurrentPage = CURRENT_PAGE;
         getValue();
     }
 

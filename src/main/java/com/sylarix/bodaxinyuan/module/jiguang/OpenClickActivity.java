@@ -120,7 +120,7 @@ public class OpenClickActivity extends Activity {
 
             // finish() in toJump does not stop this method, so the open is still reported after a
             // forward.
-            JPushInterface.reportNotificationOpened(this, customContentString);
+            JPushInterface.reportNotificationOpened(this, msgId);
 
         } catch (JSONException e) {
             LogUtil.w(TAG, "parse notification error");

@@ -48,6 +48,7 @@ import com.sylarix.bodaxinyuan.module.mine.bean.OtherMenJinRsp;
 import com.sylarix.bodaxinyuan.module.mine.module.HomeNewValueModule;
 import com.sylarix.bodaxinyuan.module.mine.module.OpenDoorModule;
 import com.sylarix.bodaxinyuan.module.mine.module.OtherDeviceModule;
+import com.sylarix.bodaxinyuan.utils.IdeCompat;
 import com.sylarix.bodaxinyuan.utils.IntentUtil;
 import com.sylarix.bodaxinyuan.utils.JsonUtil;
 import com.sylarix.bodaxinyuan.utils.JumpActivityUtils;
@@ -174,7 +175,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
                 MyApplication.getInstance().getSharedPreferencesUtil();
                 String token = (String) SharedPreferencesUtil.getData("tokin", "");
                 Intent intent = new Intent(HomeNewFragment.this.getContext(), BrowserActivity.class);
-                intent.putExtra("web_url", "http://203.0.113.10:8811/#/application-housing?client=app");
+                intent.putExtra("web_url", IdeCompat.getUrlHost() + "#/application-housing?client=app");
                 intent.putExtra("web_title", "登录");
                 IntentUtil.startNewActivityWithData((Activity) HomeNewFragment.this.getContext(), intent);
             }

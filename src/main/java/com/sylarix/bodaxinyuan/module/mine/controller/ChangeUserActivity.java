@@ -57,8 +57,8 @@ public class ChangeUserActivity extends TitleBarActivity implements View.OnClick
         MyApplication.getInstance().getSharedPreferencesUtil();
         String userName = (String) SharedPreferencesUtil.getData("userNames", "");
         UserNamesBean fromJson = JsonUtil.fromJson(userName, UserNamesBean.class);
-        users = fromJson.getUserNames();
-        if (userName == null) {
+        users = fromJson == null ? null : fromJson.getUserNames();
+        if (users == null) {
             users = new ArrayList<>();
         }
     }

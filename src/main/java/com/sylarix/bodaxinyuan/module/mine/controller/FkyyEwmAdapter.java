@@ -63,7 +63,8 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
     public void onBindView(RecyclerView.ViewHolder holder, int position) {
         BasicServiceHolder mViewHolder = (BasicServiceHolder) holder;
         if (functionBeanList != null && functionBeanList.size() > 0) {
-            final Bitmap bitmap = returnBitMap(functionBeanList.get(position).getVisitorCodePath());
+            final Bitmap[] bitmap = new Bitmap[1];
+            returnBitMap(functionBeanList.get(position).getVisitorCodePath(), bitmap);
             mViewHolder.setting_username.setText(functionBeanList.get(position).getVisitorName()); // 用户名
             mViewHolder.tv_start_time.setText(functionBeanList.get(position).getVisitorStartTime()); // 开始时间
             mViewHolder.tv_end_time.setText(functionBeanList.get(position).getVisitorEndTime()); // 结束时间
@@ -71,8 +72,8 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
             mViewHolder.tv_saveimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bitmap != null) {
-                        ImgUtils.saveImageToGallery(context, bitmap);
+                    if (bitmap[0] != null) {
+                        ImgUtils.saveImageToGallery(context, bitmap[0]);
                         ToastUtil.show(context, "以保存到相册");
                     }
                 }
@@ -85,14 +86,14 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
             mViewHolder.tv_sareimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareImageToQQ(bitmap);
+                    shareImageToQQ(bitmap[0]);
                 }
             });
             Picasso.with(context).load(functionBeanList.get(position).getVisitorCodePath()).placeholder(R.mipmap.logo_bdxy).into(mViewHolder.setting_usericon);
             mViewHolder.setting_usericon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ShowBigPhoto(context, bitmap).showDetailPhoto();
+                    new ShowBigPhoto(context, bitmap[0]).showDetailPhoto();
                 }
             });
         }
@@ -101,7 +102,7 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
     /*
      * 访客预约二维码图片转成bitmap格式
      * */
-    public Bitmap returnBitMap(final String url) {
+    public Bitmap returnBitMap(final String url, final Bitmap[] into) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +120,7 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
                         conn.setDoInput(true);
                         conn.connect();
                         InputStream is = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(is);
+                        into[0] = bitmap = BitmapFactory.decodeStream(is);
                         Log.e("TAG", "run: " + bitmap);
                         is.close();
                     } catch (IOException e) {

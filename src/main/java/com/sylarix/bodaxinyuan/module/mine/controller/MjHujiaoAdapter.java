@@ -75,6 +75,8 @@ public class MjHujiaoAdapter extends BaseRecycleAdapter {
             String isListener = functionBeanList.get(position).getIsListener();
             // Any value other than "1", including an empty string, gets the full row.
             if (!isListener.equals("1")) {//不是接听
+                viewHolder.itemView.setVisibility(View.VISIBLE);
+                viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 viewHolder.setting_username.setText(functionBeanList.get(position).getRealname());
                 viewHolder.setting_gongsi.setText(functionBeanList.get(position).getVillageAlias());

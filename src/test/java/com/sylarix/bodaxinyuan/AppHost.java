@@ -44,6 +44,8 @@ public class AppHost {
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         // FkyyActivity sets a VM policy that kills the process on a leak; it lives as long as its process.
         android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+        // FileProvider keeps the roots it read in a static cache; each test has other directories.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     /** The stand-in backend, on the port of the app's own setting (BuildConfig.HOST). */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host, as README says: the stand-in backend, then AppLaunchActivity (or the
- * activity named by -Drun.activity with the extras of -Drun.extras=key=value,...), taps the views of
+ * activity named by -Drun.activity with the extras of -Drun.extras=key=value;...), taps the views of
  * -Drun.click=id,id,... in order, writes the window to -Drun.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class AppRun {
         String name = System.getProperty("run.activity", AppLaunchActivity.class.getName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name.startsWith(".") ? "com.sylarix.bodaxinyuan" + name : name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (String pair : System.getProperty("run.extras", "").split(",")) {
+        for (String pair : System.getProperty("run.extras", "").split(";")) {
             if (pair.contains("=")) {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }

@@ -1,3 +1,4 @@
+// Stand-in for the community server: account endpoints (login, SMS, registration, passwords, phone).
 package stub.backend;
 
 import com.google.gson.JsonArray;

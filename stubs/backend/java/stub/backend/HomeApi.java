@@ -1,3 +1,4 @@
+// Stand-in for the community server: home, notices, H5 pages, update, work orders, video cloud token and ERP endpoints.
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the community server: household, door, visitor and message endpoints.
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the community server: its state in memory, seeded from stubs/backend/data/seed.json, and its SMS gateway.
 package stub.backend;
 
 import java.io.Reader;

@@ -25,13 +25,13 @@ public class Tencent {
     public static final int REQUEST_QQ_SHARE = 10103;
     public static final int REQUEST_QZONE_SHARE = 10104;
     /** Extras of the share intent sent to QQ (besides the caller's share params). */
-    public static final String EXTRA_APP_ID = "app_id";
+    private static final String EXTRA_APP_ID = "app_id";
     public static final String EXTRA_SHARE_TO = "share_to";
     /** Extras of the result QQ returns. */
     public static final String KEY_RESPONSE = "key_response";
-    public static final String KEY_ERROR_CODE = "key_error_code";
-    public static final String KEY_ERROR_MSG = "key_error_msg";
-    public static final String KEY_ERROR_DETAIL = "key_error_detail";
+    private static final String KEY_ERROR_CODE = "key_error_code";
+    private static final String KEY_ERROR_MSG = "key_error_msg";
+    private static final String KEY_ERROR_DETAIL = "key_error_detail";
     private static final int ERROR_PARAM = -6;
     private static final int ERROR_NO_QQ = -7;
 

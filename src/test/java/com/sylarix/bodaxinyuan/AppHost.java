@@ -56,6 +56,15 @@ public class AppHost {
         return backend;
     }
 
+    /** Restarts the stand-in backend from this seed file (null: its own seed), as a server whose data changed. */
+    public static synchronized void restartBackend(String seedFile) {
+        int port = java.net.URI.create(BuildConfig.HOST).getPort();
+        if (backend != null) {
+            backend.stop();
+        }
+        backend = seedFile == null ? Backend.start(port) : Backend.start(port, seedFile);
+    }
+
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);

@@ -1,7 +1,7 @@
 // Stand-in for the Hikvision cloud open SDK (com.hikvision.cloud.sdk.CloudOpenSDK). There is no
 // cloud behind it: init accepts any non-empty token, and every device serial stands for one
 // camera device on channel 1 that offers the fluent, balanced and HD levels, full-duplex talk
-// and no PTZ. The device keeps the level last set through a player. Devices listed in
+// and no PTZ. The level last set through a player is kept (one for all devices). Devices listed in
 // VERIFY_CODES have their video encrypted: they play only with the verify code on their label.
 package com.hikvision.cloud.sdk;
 
@@ -21,7 +21,7 @@ import java.util.Collections;
 
 public class CloudOpenSDK {
     public static final int ERROR_NOT_INIT = 10001;
-    public static final int ERROR_NO_DEVICE = 10002;
+    private static final int ERROR_NO_DEVICE = 10002;
     public static final int CAMERA_NO = 1;
     /** The device asks for its verify code (none given), or the code given is wrong. */
     public static final int ERROR_VERIFY_CODE_NEEDED = 400035;

@@ -1,7 +1,5 @@
 package com.sylarix.bodaxinyuan.utils;
 
-import android.util.Base64;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +20,7 @@ public class FileBase64 {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            return EncodeUtils.base64Encode(out.toByteArray());
         } finally {
             in.close();
         }

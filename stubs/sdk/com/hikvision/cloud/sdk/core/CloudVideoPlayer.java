@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class CloudVideoPlayer {
-    public static final int ERROR_NO_SURFACE = 10003;
-    public static final int ERROR_NO_RECORD_FILE = 10004;
+    private static final int ERROR_NO_SURFACE = 10003;
+    private static final int ERROR_NO_RECORD_FILE = 10004;
     private static final int[][] VIDEO_SIZES = {{640, 360}, {1280, 720}, {1920, 1080}, {2560, 1440}};
 
     private final String deviceSerial;

@@ -52,10 +52,6 @@ public class RecordHelper {
         fftDataListener = fftData;
     }
 
-    public RecordState getState() {
-        return state;
-    }
-
     public void start(File file, RecordConfig.RecordFormat format) {
         if (state != RecordState.IDLE) {
             error("录音尚未结束");

@@ -87,6 +87,24 @@ public class ListsTest {
     }
 
     @Test
+    public void anEmptyFirstPageOfNoticesShowsTheEmptyView() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                getClass().getResourceAsStream("/backend/seed.json"), "UTF-8")).getAsJsonObject();
+        seed.add("notices", new com.google.gson.JsonArray());
+        java.io.File empty = java.io.File.createTempFile("seed", ".json");
+        java.nio.file.Files.write(empty.toPath(), seed.toString().getBytes("UTF-8"));
+        AppHost.restartBackend(empty.getPath());
+        try {
+            host.launch(GongGaoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GongGaoListActivity.class));
+            host.run(1000);
+            assertTrue(AppHost.find("gong_gao_list_null") != null);
+            assertTrue(AppHost.find("gong_gao_list") == null);
+        } finally {
+            AppHost.restartBackend(null);
+        }
+    }
+
+    @Test
     public void colorfulArticlesAndWorkOrdersArePagedAndOpenTheirPages() {
         Activity main = host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("new_cuocai_binfen_ll");

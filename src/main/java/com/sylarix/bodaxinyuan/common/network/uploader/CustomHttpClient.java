@@ -1,7 +1,8 @@
 package com.sylarix.bodaxinyuan.common.network.uploader;
 
+import com.sylarix.bodaxinyuan.common.network.OkHttpManager;
+
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -9,14 +10,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * One OkHttpClient for the uploader; requests are cancelled by their tag.
+ * The shared OkHttpClient, for the uploader; requests are cancelled by their tag.
  */
 public class CustomHttpClient {
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(60L, TimeUnit.SECONDS)
-            .readTimeout(60L, TimeUnit.SECONDS)
-            .writeTimeout(60L, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient client = OkHttpManager.getInstance();
 
     /**
      * Runs the request; returns null when it was cancelled.

@@ -20,7 +20,7 @@ import com.sylarix.bodaxinyuan.utils.LogUtil;
 public class MP3PlayerActivity extends TitleBarActivity implements View.OnClickListener {
 
     private static final String TAG = MP3PlayerActivity.class.getSimpleName();
-    public static final String KEY_MUSIC_URL = "music_url";
+    private static final String KEY_MUSIC_URL = "music_url";
 
     private TextView tv_mp3_status;
     private Button btn_mp3_play;

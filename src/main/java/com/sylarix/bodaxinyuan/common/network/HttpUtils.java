@@ -77,7 +77,6 @@ public class HttpUtils {
     private int appVersion = AppUtil.getAppVersionCode(MyApplication.getContext());
     private Object defaultHttps;
     private Object defaultHttpsWF;
-    private Object fileHttps;
     private Object uploadHttps;
 
     //缓存
@@ -109,10 +108,7 @@ public class HttpUtils {
 
     public <T> T getFileServer(Class<T> cls, FileProgressListener listener) {
         // Made for each download: the progress listener it reports to is that download's.
-        synchronized (HttpUtils.class) {
-            fileHttps = getFileBuilder(http_Normal, listener).build().create(cls);
-        }
-        return (T) fileHttps;
+        return getFileBuilder(http_Normal, listener).build().create(cls);
     }
 
     public <T> T upLoadServer(Class<T> cls) {

@@ -50,43 +50,14 @@ public class GetFkyyMessBean extends BaseRsp {
             }
         }
 
-        public static class CertificateDTO {
-            private String name;
-            private String value;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        /** The other three lists have the visitor list's shape: a label and a code. */
+        public static class CertificateDTO extends VisitorDTO {
         }
 
-        public static class GenderDTO {
-            private String name;
-            private String value;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        public static class GenderDTO extends VisitorDTO {
         }
 
-        public static class KinshipDTO {
-            private String name;
-            private String value;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        public static class KinshipDTO extends VisitorDTO {
         }
     }
 }

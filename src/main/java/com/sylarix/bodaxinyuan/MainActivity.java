@@ -34,6 +34,7 @@ import com.sylarix.bodaxinyuan.module.mine.bean.LoginNormalRsp;
 import com.sylarix.bodaxinyuan.module.mine.controller.LoginActivity;
 import com.sylarix.bodaxinyuan.module.mine.controller.MineFragment2;
 import com.sylarix.bodaxinyuan.module.mine.controller.XiuGaiPwdActivity;
+import com.sylarix.bodaxinyuan.module.mine.module.GetH5AddressModule;
 import com.sylarix.bodaxinyuan.module.mine.module.OpenDoorModule;
 import com.sylarix.bodaxinyuan.utils.CallPhoneUtil;
 import com.sylarix.bodaxinyuan.utils.IntentUtil;
@@ -118,13 +119,19 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
 
         getHKToken();
         initReceiver();
+        // A stored login skips LoginActivity, which fetches the H5 addresses; fetch them here.
+        if (MyApplication.getInstance().isLogined()) {
+            new GetH5AddressModule(this, false).getH5Add();
+        }
     }
+
+    private LoginReceiver loginReceiver;
 
     /**
      * A LocalBroadcastManager registration only receives broadcasts sent inside this process.
      */
     private void initReceiver() {
-        LoginReceiver loginReceiver = new LoginReceiver();
+        loginReceiver = new LoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("loginSucceed");
         intentFilter.addAction("force-loginout-broadcast");
@@ -411,6 +418,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
     }
 
     @Override

@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarix.bodaxinyuan.AppHost;
 import com.sylarix.bodaxinyuan.BuildConfig;
 import com.sylarix.bodaxinyuan.MainActivity;
+import com.sylarix.bodaxinyuan.module.home.controller.AppLaunchActivity;
 import com.sylarix.bodaxinyuan.module.home.controller.DuoCaiListActivity;
 import com.sylarix.bodaxinyuan.module.home.controller.GongGaoListActivity;
 import com.sylarix.bodaxinyuan.module.home.controller.NewServeActivity;
+import com.sylarix.bodaxinyuan.utils.H5addressUtils;
 import com.sylarix.bodaxinyuan.webview.BrowserActivity;
 
 import org.junit.Before;
@@ -102,6 +104,19 @@ public class ListsTest {
         } finally {
             AppHost.restartBackend(null);
         }
+    }
+
+    @Test
+    public void aLaterStartWithTheStoredLoginOpensAWorkOrderAtItsAddress() {
+        // A later start is a new process: what the login fetched for the process is gone.
+        H5addressUtils.setNEWSLISTDETAILUrl("");
+        host.launch(AppLaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppLaunchActivity.class));
+        host.click("btn_enter");
+        Activity main = host.current();
+        host.clickText("最新服务");
+        assertEquals(NewServeActivity.class, host.current().getClass());
+        host.clickText("BX20240501001");
+        assertTrue(opened(main).getIntent().getStringExtra("web_url").startsWith(BuildConfig.HOST + "h5/workorder?from=app&WorkOrdState="));
     }
 
     @Test

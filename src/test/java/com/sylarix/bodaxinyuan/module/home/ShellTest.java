@@ -133,6 +133,17 @@ public class ShellTest {
     }
 
     @Test
+    public void afterRecreationTheMineTabAndALoginReachOnlyTheLiveScreens() {
+        main();
+        host.started.get(0).recreate();
+        host.run(800);
+        host.click("icon_persion");
+        host.login("13800000001", "123456");
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertTrue(AppHost.texts().toString(), AppHost.texts().contains("张明"));
+    }
+
+    @Test
     public void openDoorButtonNeedsLoginThenOpensTheDefaultDoor() {
         main();
         host.click("main_open_door");

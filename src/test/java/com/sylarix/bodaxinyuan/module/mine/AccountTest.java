@@ -113,6 +113,20 @@ public class AccountTest {
     }
 
     @Test
+    public void residentWithoutAPhotoLogsInFromTheMineTab() {
+        mineTab();
+        host.click("logintext1");
+        host.type("et_username", "13800000009");
+        host.type("et_userpwd", "123456");
+        tick();
+        host.click("btn_login");
+        host.run(1500);
+        assertOn(XiuGaiPwdActivity.class);
+        // Below it, the mine tab shows the resident.
+        assertTrue(AppHost.texts().toString(), AppHost.texts().contains("王芳"));
+    }
+
+    @Test
     public void passwordLoginStoresTheLoginAndWrongPasswordStoresNothing() {
         host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         host.type("et_username", RESIDENT);

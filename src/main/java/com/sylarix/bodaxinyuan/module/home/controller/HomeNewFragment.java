@@ -101,6 +101,8 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
      * Filled from each successful response and passed to JumpActivityUtils.
      */
     private String Tel = "";//客服电话
+    private LoginReceiver receiver;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     public void onResume() {
@@ -118,7 +120,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginReceiver receiver = new LoginReceiver();
+        receiver = new LoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("getDataSucceed");
         // A "getDataSucceed" local broadcast triggers a full reload of the home data through
@@ -372,7 +374,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("refresh".equals(intent.getStringExtra("data"))) {
@@ -723,7 +725,8 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mItemViewListClickReceiver);
     }
 
     /**

@@ -105,6 +105,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
     private String userInfoUrl="";
     private String homeUserInfoUrl="";
     private HomeRkAdapter dropMenuMenJinAdapter,dropMenuFuWuAdapter,dropMenuSetAdapter;
+    private LoginReceiver loginReceiver;
     /**
      * Only login success and forced logout trigger a refresh. getDataSucceed is also registered,
      * but it is deliberately ignored here. refresMineContent sends that action itself, so reacting
@@ -140,7 +141,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         mPermissHelper = new DefaultPermissHelper();
         mPermissHelper.setFullCheck(true);
-        LoginReceiver loginReceiver = new LoginReceiver();
+        loginReceiver = new LoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("loginSucceed");
         intentFilter.addAction("force-loginout-broadcast");
@@ -148,6 +149,12 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         // Registered once per fragment instance, with mActivity as the context, so mActivity must
         // already be available in onCreate.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(loginReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(loginReceiver);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,10 +61,11 @@ public class Tencent {
     }
 
     private void share(Activity activity, Bundle params, IUiListener listener, String target, int requestCode) {
-        // A link share needs a title and a target url.
-        if (params == null || TextUtils.isEmpty(params.getString("title"))
-                || TextUtils.isEmpty(params.getString("targetUrl"))) {
-            listener.onError(new UiError(ERROR_PARAM, "传入参数有误!", "title and targetUrl are required"));
+        // A link share needs a title and a target url; an image share (req_type 5) a local image file.
+        boolean image = params != null && params.getInt("req_type") == 5;
+        if (params == null || (image ? !new File(String.valueOf(params.getString("imageLocalUrl"))).isFile()
+                : TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl")))) {
+            listener.onError(new UiError(ERROR_PARAM, "传入参数有误!", image ? "imageLocalUrl must be a local image" : "title and targetUrl are required"));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

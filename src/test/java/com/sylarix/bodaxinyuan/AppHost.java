@@ -350,6 +350,20 @@ public class AppHost {
         run(100);
     }
 
+    /** Installs another app's package, signed with this signature. */
+    public static void install(String pkg, android.content.pm.Signature signature) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.signatures = new android.content.pm.Signature[]{signature};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat as installed on a phone: its package, signed with the key the WeChat SDK checks. */
+    public static void installWeChat() {
+        install("com.tencent.mm", new android.content.pm.Signature((String) ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(AppHost.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")));
+    }
+
     /** Logs in on the password login screen, agreeing to the terms, as the resident would. */
     public void login(String phone, String password) {
         launch(com.sylarix.bodaxinyuan.module.mine.controller.LoginActivity.class,

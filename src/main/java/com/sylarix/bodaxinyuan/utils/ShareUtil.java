@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarix.bodaxinyuan.MyApplication;
 import com.sylarix.bodaxinyuan.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -123,7 +124,12 @@ public class ShareUtil {
                 // "qq-from" and the type as "qq-from-data".
                 Intent intent = new Intent(mActivity.get(), QQEmptyShareActivty.class);
                 // type 0 goes to QQ friends and any other value to QQ zone.
-                if (type == 0) {
+                if (type == 0 && TextUtils.isEmpty(https)) {
+                    // QQ图片分享：没有链接时分享图片本身
+                    bundle.putInt("req_type", 5);
+                    bundle.putString("imageLocalUrl", originalImagePath);
+                    bundle.putString("appName", "亦HOME");
+                } else if (type == 0) {
                     // QQ好友分享
                     bundle.putInt("req_type", 1);
                     bundle.putString("title", title);
@@ -168,8 +174,8 @@ public class ShareUtil {
      * @param type   0:微信对话框;1:朋友圈
      */
     public void wechatShare(String title, Bitmap bitmap, String desc, String https, int type) {
-        // Without WeChat only a toast is shown (if the activity is still alive), nothing is sent
-        // and the bitmap is not recycled.
+        // Without WeChat only a toast is shown (if the activity is still alive) and nothing is
+        // sent.
         IWXAPI api = MyApplication.getInstance().getWeiXinApi();
         if (!api.isWXAppInstalled()) {
             if (mActivity.get() != null)
@@ -178,7 +184,8 @@ public class ShareUtil {
         }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = https;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        // Without a link the image itself is sent.
+        WXMediaMessage msg = new WXMediaMessage(TextUtils.isEmpty(https) ? new WXImageObject(bitmap) : webpage);
         msg.title = title;
         Bitmap newbitmap = BitmapUtil.compressToSize(bitmap, 32);
         msg.setThumbImage(newbitmap);
@@ -190,9 +197,6 @@ public class ShareUtil {
         req.scene = (type == 0) ? SendMessageToWX.Req.WXSceneSession
                 : SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
-        // The caller's bitmap is recycled once the request is sent, so it must not be drawn or
-        // shared again.
-        bitmap.recycle();
     }
 
     /**
@@ -219,8 +223,6 @@ public class ShareUtil {
             public void friendsShare() {
                 Bitmap bitmap = null;
                 if (!TextUtils.isEmpty(https)) {
-                    // The logo is decoded fresh on each tap, so the recycle in wechatShare never
-                    // hits a bitmap another share still needs.
                     bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.logo_bdxy_s);
                     mShareUtil.wechatShare(title, bitmap, description, https, 0);
                 }
@@ -270,7 +272,7 @@ public class ShareUtil {
      */
     public static void shareBitmap(Activity mActivity, Bitmap bitmap, String title, String description) {
         ShareUtil mShareUtil = ShareUtil.getInstance(mActivity);
-        // The empty URL is passed through as the link. Only a null bitmap stops the share.
+        // With the empty URL, WeChat and QQ get the image itself. Only a null bitmap stops the share.
         String https = "";
         shareByType(mActivity, https, new ShareListener() {
             @Override

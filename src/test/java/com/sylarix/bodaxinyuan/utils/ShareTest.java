@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +39,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing the visitor-booking link to WeChat, Moments, QQ and QZone, and their answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +62,6 @@ public class ShareTest {
                 results.add(intent.getAction());
             }
         }, filter);
-    }
-
-    private void install(String pkg, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.signatures = new Signature[]{signature};
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** WeChat as installed on a phone: its package, signed with the key the WeChat SDK checks. */
-    private void installWeChat() {
-        install("com.tencent.mm", new Signature((String) ReflectionHelpers.getStaticField(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")));
     }
 
     /** The resident opens "访客预约", taps "share to another visitor" and then a channel's icon. */
@@ -114,7 +98,7 @@ public class ShareTest {
 
     @Test
     public void wechatGetsTheLinkAndItsAnswerIsBroadcast() {
-        installWeChat();
+        AppHost.installWeChat();
         share(0);
         Intent sent = host.sent.get(host.sent.size() - 1);
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
@@ -137,7 +121,7 @@ public class ShareTest {
 
     @Test
     public void momentsGetsTheLink() {
-        installWeChat();
+        AppHost.installWeChat();
         share(1);
         SendMessageToWX.Req req = new SendMessageToWX.Req(host.sent.get(host.sent.size() - 1).getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
@@ -161,7 +145,7 @@ public class ShareTest {
 
     @Test
     public void qqAndQzoneGetTheLinkAndTheirAnswersAreBroadcast() {
-        install(Tencent.QQ_PACKAGE, new Signature("00"));
+        AppHost.install(Tencent.QQ_PACKAGE, new Signature("00"));
         share(2);
         Activity page = host.current();
         assertEquals(QQEmptyShareActivty.class, page.getClass());

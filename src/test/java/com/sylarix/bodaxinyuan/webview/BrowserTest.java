@@ -227,13 +227,15 @@ public class BrowserTest {
         assertTrue(AppHost.texts().contains("暂停录制"));
         host.run(1500);
         host.click("btRecord");
+        assertTrue(AppHost.texts().contains("开始录制"));
         host.click("btRecord");
         host.run(1200);
         host.click("titleview_right_text");
         assertEquals(BrowserActivity.class, host.current().getClass());
         String back = evaluated();
         assertTrue(back, back.startsWith("javascript:callAudioRecordBack('{\"mp3Base64\":\"UklGR"));
-        assertTrue(back, back.matches(".*\"timeSeconds\":[12],\"code\":\"00000\".*"));
+        // One recording holds both parts: about 2.3 s before the pause and 2 s after it.
+        assertTrue(back, back.matches(".*\"timeSeconds\":[3-5],\"code\":\"00000\".*"));
 
         // Cancelling sends nothing.
         js("jssdkCallAudio");

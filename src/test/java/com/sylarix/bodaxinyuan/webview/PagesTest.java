@@ -78,10 +78,11 @@ public class PagesTest {
         assertEquals(BrowserTest.PAGE, web().getLastLoadedUrl());
         host.back();
 
-        host.click("tv_keshiduijiang");
-        host.click("tv_queryOrder");
-        host.run(1000);
-        assertEquals(TestH5EditActivity.class, host.current().getClass());
+        // The news query is answered for the resident's phone: its waiting dialog closes with nothing to tell of.
+        int toasts = ShadowToast.shownToastCount();
+        host.click("tv_queryNews");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         host.click("tv_adduser");
         host.click("tv_adduser");

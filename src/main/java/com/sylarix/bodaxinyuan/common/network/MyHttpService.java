@@ -267,7 +267,7 @@ public interface MyHttpService {
      * @param msgId
      * @return
      */
-    @POST("")
+    @POST(URLUtils.SiYuan.NEWSINFO)
     Observable<BaseRsp> getNewsInfo(@Query("phone") String userId,
                                     @Query("projectId") String msgId);
 

@@ -195,6 +195,6 @@ public class URLUtils {
         /**
          * 获取新闻/公告信息
          */
-        public static final String NEWSINFO = "";
+        public static final String NEWSINFO = "NetApp/CstService.asmx?op=GetNews";
     }
 }

@@ -104,11 +104,17 @@ public class DoorVideoTest {
         host.launch(TestH5EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestH5EditActivity.class));
         host.click("tv_ceshihaikang");
         assertEquals(HaikangTestActivity.class, host.current().getClass());
-        host.type("device_serial_et", "F40400429");
+        host.type("device_serial_et", "SN-V1-GATE");
+        host.type("device_verify_code_et", "HKGATE");
         host.type("device_channel_no_et", "1");
         host.click("skip_into_btn");
         assertEquals(HaikangRealPlayActivity.class, host.current().getClass());
         showSurface("realplay_id_surface_v");
+        // The encrypted device typed asks for its code, filled in with the one typed; confirmed, it plays.
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("HKGATE", ((EditText) ask.findViewById(R.id.input_id_et)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(800);
         assertEquals("开启", text("realplay_id_play_status"));
         assertEquals("开启", text("realplay_id_sound_status"));
 
@@ -144,9 +150,13 @@ public class DoorVideoTest {
     public void recordingPlaybackAsksTheVerifyCodeOfAnEncryptedDevice() {
         host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.until(() -> CloudOpenSDK.getInstance().isInitialized());
-        Gloabals.DEVICE_SERIAL = "SN-V1-GATE";
         Gloabals.VERIFY_CODE = "";
-        BackPlayActivity play = (BackPlayActivity) host.launch(BackPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), BackPlayActivity.class));
+        host.launch(TestH5EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestH5EditActivity.class));
+        host.click("tv_ceshihaikang");
+        host.type("device_serial_et", "SN-V1-GATE");
+        host.click("func_id_back_paly_rb");
+        host.click("skip_into_btn");
+        BackPlayActivity play = (BackPlayActivity) host.current();
         showSurface("backplay_id_surface_v");
 
         // The recording list hands over a device recording.

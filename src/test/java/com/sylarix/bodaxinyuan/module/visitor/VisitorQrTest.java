@@ -1,6 +1,8 @@
 package com.sylarix.bodaxinyuan.module.visitor;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -9,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylarix.bodaxinyuan.AppHost;
 import com.sylarix.bodaxinyuan.module.mine.controller.FkewmActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +63,22 @@ public class VisitorQrTest {
         assertTrue(AppHost.texts().containsAll(java.util.Arrays.asList("微信", "朋友圈", "QQ", "QQ空间")));
         VisitorSteps.shareTo(host, "微信");
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // The code itself goes to WeChat as an image, then to QQ as its image file, then again.
+        AppHost.installWeChat();
+        AppHost.install(Tencent.QQ_PACKAGE, new Signature("00"));
+        for (String channel : new String[]{"微信", "QQ", "微信"}) {
+            host.click("tv_sareimg");
+            VisitorSteps.shareTo(host, channel);
+            Intent sent = host.sent.get(host.sent.size() - 1);
+            if (channel.equals("QQ")) {
+                assertEquals(5, sent.getIntExtra("req_type", 0));
+                assertTrue(new File(sent.getStringExtra("imageLocalUrl")).isFile());
+                host.answer(Activity.RESULT_OK, null);
+            } else {
+                SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+                assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+            }
+        }
     }
 }

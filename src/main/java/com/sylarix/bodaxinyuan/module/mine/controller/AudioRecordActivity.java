@@ -190,12 +190,12 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.btRecord:
                 // The button label doubles as the state: "开始录制" starts or resumes, and "暂停录制"
-                // stops. Changing a label means making the same change here, in doStop and in
+                // pauses. Changing a label means making the same change here, in doStop and in
                 // doPlay.
                 if (TextUtils.equals(btRecord.getText().toString(), "开始录制")) {
                     doPlay();
                 } else if (TextUtils.equals(btRecord.getText().toString(), "暂停录制")) {
-                    doStop();
+                    doPlay();
                 }
                 break;
             default:

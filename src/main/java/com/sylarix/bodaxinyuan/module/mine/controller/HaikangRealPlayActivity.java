@@ -162,11 +162,11 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
     /**
      * 设备序列号
      */
-    private String mDeviceSerial = "F40400429";
+    private String mDeviceSerial = Gloabals.DEVICE_SERIAL;
     /**
      * 通道号
      */
-    private int mChannelNo = 1;
+    private int mChannelNo = Gloabals.DEVICE_CHANNEL_NO;
     /**
      * 视频质量对象
      */

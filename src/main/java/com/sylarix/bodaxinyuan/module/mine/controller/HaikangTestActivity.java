@@ -2,19 +2,22 @@ package com.sylarix.bodaxinyuan.module.mine.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.sylarix.bodaxinyuan.R;
+import com.sylarix.bodaxinyuan.common.Gloabals;
 import com.sylarix.bodaxinyuan.common.view.TitleBarActivity;
 import com.sylarix.bodaxinyuan.common.view.TitleView;
+import com.sylarix.bodaxinyuan.module.mine.controller.backplay.BackPlayActivity;
 import com.sylarix.bodaxinyuan.module.mine.module.GetYunMouTokenModule;
 
 /**
- * Test screen: reads token, device serial, verify code and channel number, keeps the chosen
- * function type, then opens HaikangRealPlayActivity.
+ * Test screen: reads token, device serial, verify code and channel number into Gloabals, then
+ * opens BackPlayActivity for playback or HaikangRealPlayActivity for the other functions.
  */
 public class HaikangTestActivity  extends TitleBarActivity {
 
@@ -74,16 +77,20 @@ public class HaikangTestActivity  extends TitleBarActivity {
             String deviceSerial = mDeviceSerialEt.getText().toString().trim();
             String channelStr = mDeviceChannelNoEt.getText().toString().trim();
             String verifyCode = mDeviceVerifyCodeEt.getText().toString().trim();
-            // An empty channel field leaves channel 0. Non-numeric text makes Integer.parseInt
+            // An empty field keeps what Gloabals holds. Non-numeric text makes Integer.parseInt
             // throw NumberFormatException inside this click handler.
-            int channelNo = 0;
+            int channelNo = Gloabals.DEVICE_CHANNEL_NO;
             if (channelStr != null && !"".equals(channelStr)) {
                 channelNo = Integer.parseInt(channelStr);
             }
             int mFuncChooseType = this.mFuncChooseType;
+            Gloabals.HK_TOKEN = TextUtils.isEmpty(accessToken) ? Gloabals.HK_TOKEN : accessToken;
+            Gloabals.DEVICE_SERIAL = TextUtils.isEmpty(deviceSerial) ? Gloabals.DEVICE_SERIAL : deviceSerial;
+            Gloabals.VERIFY_CODE = TextUtils.isEmpty(verifyCode) ? Gloabals.VERIFY_CODE : verifyCode;
+            Gloabals.DEVICE_CHANNEL_NO = channelNo;
 
                 Intent intent =
-                        new Intent(HaikangTestActivity.this, HaikangRealPlayActivity.class);
+                        new Intent(HaikangTestActivity.this, mFuncChooseType == 1 ? BackPlayActivity.class : HaikangRealPlayActivity.class);
             Log.e("TAG", "initView: 11111111111" );
                 startActivity(intent);
         });

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import com.sylarix.bodaxinyuan.AppHost;
 import com.sylarix.bodaxinyuan.module.home.controller.FkyyActivity;
 import com.sylarix.bodaxinyuan.module.home.controller.FkyyFirstActivity;
-import com.sylarix.bodaxinyuan.module.home.controller.NoPeopleActivity;
 import com.sylarix.bodaxinyuan.utils.encrypt.AesUtil;
 
 import org.junit.Test;
@@ -59,19 +58,5 @@ public class VisitorEntryTest {
         host.back();
         host.click("layout_myself_write");
         assertEquals(FkyyActivity.class, host.current().getClass());
-    }
-
-    @Test
-    public void noPeoplePageSharesTheInviteLinkWhenStarted() throws Exception {
-        AppHost.backend();
-        host.login("13800000001", "123456");
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        host.launch(NoPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoPeopleActivity.class).putExtra("title", "访客预约"));
-        assertTrue(AppHost.texts().contains("访客预约"));
-        VisitorSteps.shareTo(host, "QQ");
-        String url = host.sent.get(host.sent.size() - 1).getStringExtra("targetUrl");
-        assertEquals("1001", AesUtil.decrypt("YOUR_AES_KEY", URLDecoder.decode(url.substring(LINK.length()), "UTF-8")));
     }
 }

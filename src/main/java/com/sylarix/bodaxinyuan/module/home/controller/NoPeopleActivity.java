@@ -26,7 +26,6 @@ public class NoPeopleActivity extends TitleBarActivity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_nopeople);
-        share();
     }
 
     @Override

@@ -34,9 +34,6 @@ public class DownloadManager {
      * first pool.
      */
     public synchronized void init(DownloadConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("DownloadConfiguration can not be null");
-        }
         if (this.configuration != null) {
             LogUtil.i(TAG, "DownloadManager has already been initialized");
             return;

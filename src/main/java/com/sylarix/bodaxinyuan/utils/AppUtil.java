@@ -75,7 +75,10 @@ public class AppUtil {
     }
 
     public static void copyFile(InputStream in, File dest) throws IOException {
-        OutputStream out = new FileOutputStream(dest);
+        copyStream(in, new FileOutputStream(dest));
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int len;

@@ -1,7 +1,6 @@
 package com.sylarix.bodaxinyuan.utils;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -27,20 +26,5 @@ public class StatusBarCompat {
             }
             decorView.setSystemUiVisibility(flags);
         }
-    }
-
-    /**
-     * 内容延伸到状态栏下（状态栏透明）
-     */
-    public static void setTranslucent(Window window, boolean translucent) {
-        View decorView = window.getDecorView();
-        int flags = decorView.getSystemUiVisibility();
-        if (translucent) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            window.setStatusBarColor(Color.TRANSPARENT);
-        } else {
-            flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        }
-        decorView.setSystemUiVisibility(flags);
     }
 }

@@ -15,6 +15,7 @@ import com.sylarix.bodaxinyuan.R;
 import com.sylarix.bodaxinyuan.common.view.MyActivity;
 import com.sylarix.bodaxinyuan.utils.BitmapUtil;
 import com.sylarix.bodaxinyuan.utils.StatusBarCompat;
+import com.sylarix.bodaxinyuan.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class IntroduceActivity extends MyActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.transparent),true);
-        StatusBarCompat.setTranslucent(getWindow(), true);
+        StatusBarUtil.addStatusBarFlag(this);
         // Called directly so the fullscreen flags apply at creation, not only once the window
         // gains focus.
         onWindowFocusChanged(true);

@@ -38,7 +38,6 @@ public class AppHost {
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     private static Backend backend;
 
-    /** Each test is a new process: the app's local broadcasts start with no receivers of earlier tests. */
     /** Each test is a new start of the app's process: what the last one left in static state goes. */
     public AppHost() {
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);

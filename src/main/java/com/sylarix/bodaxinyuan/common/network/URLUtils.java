@@ -1,10 +1,12 @@
 package com.sylarix.bodaxinyuan.common.network;
 
+import com.sylarix.bodaxinyuan.utils.IdeCompat;
+
 /**
  * @description 功能描述：地址
  */
 public class URLUtils {
-    public static final String API_BASE_URL = com.sylarix.bodaxinyuan.utils.IdeCompat.getUrlHost() + "bdxy-community/";
+    public static final String API_BASE_URL = IdeCompat.getUrlHost() + "bdxy-community/";
 
     public static final String HKYM_API_BASE_URL = "https://api2.hik-cloud.com/";//海康云眸
     public static final String SIYUAN_API_BASE_URL = "http://203.0.113.10:8885/";//思源

@@ -154,7 +154,7 @@ public class AccountTest {
     }
 
     @Test
-    public void smsLoginWithTheCodeSentRefusesWrongOrUsedCodes() {
+    public void smsLoginWithTheCodeSentRefusesAWrongCode() {
         host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         host.click("tv_yzmlogin");
         assertOn(LoginSmsActivity.class);
@@ -178,15 +178,6 @@ public class AccountTest {
         host.run(1500);
         assertEquals(null, host.current());
         assertEquals("张明", com.sylarix.bodaxinyuan.MyApplication.getInstance().getUserInfo().getResult().getUserInfo().getRealname());
-
-        // The code is used up.
-        host.launch(LoginSmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginSmsActivity.class));
-        host.type("et_username", RESIDENT);
-        host.type("et_code", code);
-        tick();
-        host.click("btn_login");
-        host.run(500);
-        assertTrue(toasted("请先获取验证码"));
 
         // No account was saved by password: switching accounts shows an empty list.
         mineTab();

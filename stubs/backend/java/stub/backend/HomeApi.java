@@ -239,11 +239,11 @@ final class HomeApi {
 
     private Object siYuan(Req r) throws Fail {
         if ("GetNews".equals(r.p("op"))) {
-            // The news of the resident with this phone: the notices of their first village.
+            // The news of the resident with this phone: the notices of their village (the first, as no villageId is sent).
             Store.User u = s.userByPhone(r.p("phone"));
             require(u != null, 404, "未找到该客户：" + r.p("phone"));
             JsonArray news = new JsonArray();
-            for (Store.Notice n : visibleNotices(u, s.villagesOf(u).isEmpty() ? null : s.villagesOf(u).get(0), 1))
+            for (Store.Notice n : visibleNotices(u, r.village(u), 1))
                 news.add(obj("id", n.id, "titles", n.titles, "createTime", n.createTime));
             return ok(news, "共" + news.size() + "条资讯");
         }

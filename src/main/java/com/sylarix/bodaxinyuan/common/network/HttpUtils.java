@@ -98,7 +98,7 @@ public class HttpUtils {
     private String http_Normal = IdeCompat.getUrlHost() + "community/";
 
     public <T> T getDefaultServer(Class<T> cls) {
-        if (defaultHttps == null) {
+        if (defaultHttps == null || !cls.isInstance(defaultHttps)) {
             synchronized (HttpUtils.class) {
                 defaultHttps = getDefaultBuilder(http_Normal).build().create(cls);
             }
@@ -112,7 +112,7 @@ public class HttpUtils {
     }
 
     public <T> T upLoadServer(Class<T> cls) {
-        if (uploadHttps == null) {
+        if (uploadHttps == null || !cls.isInstance(uploadHttps)) {
             synchronized (HttpUtils.class) {
                 uploadHttps = uploadBuilder(http_Normal).build().create(cls);
             }

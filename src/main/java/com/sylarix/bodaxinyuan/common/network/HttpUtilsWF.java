@@ -90,8 +90,9 @@ public class HttpUtilsWF {
     private String Http_Https_4g_WF = IdeCompat.getUrlHost();
 
     public <T> T getDefaultServer(Class<T> cls, String url) {
-        if (defaultHttpsWF == null) {
+        if (defaultHttpsWF == null || !TextUtils.equals(url, httpType) || !cls.isInstance(defaultHttpsWF)) {
             synchronized (HttpUtilsWF.class) {
+                httpType = url;
                 defaultHttpsWF = getDefaultBuilder(Http_Https_Hai_kang).build().create(cls);
             }
         }
@@ -162,7 +163,7 @@ public class HttpUtilsWF {
 
 
                             if (haiKangTokenRsp != null) {
-                                ks1.addHeader("Authorization", haiKangTokenRsp.getToken_type() + haiKangTokenRsp.getAccess_token());
+                                ks1.addHeader("Authorization", haiKangTokenRsp.getToken_type() + " " + haiKangTokenRsp.getAccess_token());
                             }
                             Response jdResponse = chain.proceed(ks1.build());
                             return jdResponse;

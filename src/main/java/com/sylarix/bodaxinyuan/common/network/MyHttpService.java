@@ -448,7 +448,7 @@ public interface MyHttpService {
      */
     @Multipart
     @POST(URLUtils.Login.UPPHOTO)
-    Observable uploadFile(@Part("file\"; filename=\"avatar.png\"") RequestBody file);
+    Observable<Object> uploadFile(@Part("file\"; filename=\"avatar.png\"") RequestBody file);
 
     @POST(URLUtils.Login.OPEN_DOOR)
     Observable<BaseRsp> openDoor(@Query("userId") String userId,

@@ -364,8 +364,9 @@ public class IntentUtil
         {
             //手机未连接网络，或未安装应用宝
             ToastUtil.showToast(context.getApplicationContext(), "未检测到应用宝客户端。");
-            Uri uri2 = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.ecar.isecurity.insure");
+            Uri uri2 = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=" + pkname);
             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }
 

@@ -27,7 +27,7 @@ public class RSAUtil {
         try {
             KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(RSA);
             // Fixed key size. Use getRSAKeyPair(int) for any other length.
-            keyPairGen.initialize(1024);
+            keyPairGen.initialize(2048);
             return keyPairGen.genKeyPair();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.sylarix.bodaxinyuan.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
@@ -10,16 +11,16 @@ import android.view.ViewGroup;
 public class TitlViewColorUtil {
     private static TitlViewColorUtil titlViewColorUtil;
     /**
-     * Set only by the first getInstance call. resetTitleViewColor reads it, so getInstance must
-     * run before that.
+     * The application context of the first getInstance call's activity, so no activity is kept.
+     * resetTitleViewColor reads it, so getInstance must run before that.
      */
-    private static Activity mActivity;
+    private static Context mContext;
 
     public static TitlViewColorUtil getInstance(Activity mActivity){
         if(titlViewColorUtil==null){
             synchronized (TitlViewColorUtil.class){
                 if(titlViewColorUtil==null){
-                    TitlViewColorUtil.mActivity=mActivity;
+                    TitlViewColorUtil.mContext=mActivity.getApplicationContext();
                     titlViewColorUtil=new TitlViewColorUtil();
                 }
             }
@@ -37,7 +38,7 @@ public class TitlViewColorUtil {
     public static void resetTitleViewColor(ViewGroup view, int alpha) {
         // alpha runs 0–255, e.g. 128 gives half-transparent white and 255 opaque white. Without a
         // network, the color is left unchanged.
-        if (view != null && NetWorkStateUtil.isNetworkAvailable(mActivity))
+        if (view != null && NetWorkStateUtil.isNetworkAvailable(mContext))
             view.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
     }
 }

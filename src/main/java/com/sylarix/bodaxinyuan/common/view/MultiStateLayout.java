@@ -75,6 +75,7 @@ public class MultiStateLayout extends FrameLayout{
             removeView(mEmptyView);
         }
         mEmptyView = emptyView;
+        mEmptyText = (TextView) emptyView.findViewById(R.id.tvw_text);
         addView(emptyView);
         // The new view arrives visible, so it is hidden like the others.
         setGone();

@@ -3,6 +3,7 @@ package com.sylarix.bodaxinyuan.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ public class TextImageView extends LinearLayout {
 
     private float mTextSize = 24;
     private int mSrc = 0;
-    private int mTextColor = 0;
+    private int mTextColor = Color.BLACK;
     private String mText = "";
     private ImageView mImageView;
     private TextView mTextView;

@@ -95,6 +95,7 @@ public class BrowserActivity extends TitleBarActivity {
     private ViewGroup mViewParent;
     private static final String mHomeUrl = "";//网页首页地址
     private static final int REQUEST_AUODIO_RECORD = 89;
+    private volatile String pageUrl;//当前页面地址，页面开始加载时记下，getToken据此核对来源
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,13 @@ public class BrowserActivity extends TitleBarActivity {
         webChromeClient.setPermissHelper(mPermissHelper);
         mWebView.addJavascriptInterface(this, "bodaxinyuanAppModel");//Js接口
         mWebView.setWebChromeClient(webChromeClient);
-        mWebView.setWebViewClient(new MyWebViewClient(mWebView,BrowserActivity.this));
+        mWebView.setWebViewClient(new MyWebViewClient(mWebView,BrowserActivity.this){
+            @Override
+            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
+            }
+        });
         webChromeClient.setReceiveTitle(new WebChrome.ReceiveTitle() {
             @Override
             public void OnReceivedTitle(String title) {
@@ -525,9 +532,14 @@ public class BrowserActivity extends TitleBarActivity {
         IntentUtil.startNewActivityWithData(this,intent);
     }
 
-    //获取登录token
+    //获取登录token，只给与打开的地址同一站点(协议、主机、端口)的页面，跳到别的站点后给空串
     @JavascriptInterface
     public String getToken() {
+        Uri page = Uri.parse(String.valueOf(pageUrl)), opened = Uri.parse(String.valueOf(web_url));
+        if (page.getHost() == null || !TextUtils.equals(page.getScheme(), opened.getScheme())
+                || !TextUtils.equals(page.getHost(), opened.getHost()) || page.getPort() != opened.getPort()) {
+            return "";
+        }
         MyApplication.getInstance().getSharedPreferencesUtil();
         String tokin = (String) SharedPreferencesUtil.getData("tokin", "");
         return tokin;
@@ -536,8 +548,14 @@ public class BrowserActivity extends TitleBarActivity {
     @JavascriptInterface
     public void jssdkCallCamera() {
         LogUtil.i("js参数", "jssdkCallCamera");
-        initCustomDialog();
-        showSelectDialog();
+        // 页面在JavaBridge线程调用，对话框要在主线程创建和显示
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initCustomDialog();
+                showSelectDialog();
+            }
+        });
     }
     //打开录音页面
     @JavascriptInterface

@@ -74,7 +74,7 @@ public class MyNewWebviewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (s.startsWith("mailto://")) {
+        } else if (s.startsWith("mailto:")) {
             try {
                 goNativeApp(webView, s);
             } catch (Exception e) {
@@ -101,13 +101,19 @@ public class MyNewWebviewClient extends WebViewClient {
                         host = "https://" + u.getHost();
                     } else if (s.startsWith("http") && !s.startsWith("https://wx.tenpay.com")) {
                         host = "http://" + u.getHost();
-                    } else if (s.startsWith("http") && !s.startsWith("http://service.example")) {
+                    } else if (s.startsWith("http") && !s.startsWith("http://service.example") && !s.startsWith("https://wx.tenpay.com")) {
                         host = "http://" + u.getHost();
                     }
                     extraHeaders.put("Referer", host);
                     LogUtil.e("Referer1", host);
                 } catch (MalformedURLException e) {
+                    // 不是网页地址(sms:等)，交给能打开它的应用
                     e.printStackTrace();
+                    try {
+                        goNativeApp(webView, s);
+                    } catch (Exception e1) {
+                    }
+                    return true;
                 }
                 webView.loadUrl(s, extraHeaders);
             }

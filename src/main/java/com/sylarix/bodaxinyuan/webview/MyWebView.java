@@ -287,7 +287,9 @@ public abstract  class MyWebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			isDownloadFile = false;
-			webViewGoBackSupport.shouldOverrideUrlLoading(url);
+			if (webViewGoBackSupport.shouldOverrideUrlLoading(url)) {
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 

@@ -25,9 +25,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Routes WebView navigation. Payment, map and mail schemes open external apps. Other URLs reload
- * in this view with a Referer header built from the URL's host. Any load, SSL or HTTP error swaps
- * in a tap-to-retry error view.
+ * Routes WebView navigation. Payment, map and mail schemes open external apps. Other web URLs
+ * reload in this view with a Referer header built from the URL's host; any other address (tel:,
+ * sms:, ...) opens in an app. A load or SSL error, or an HTTP error of the page, shows a
+ * tap-to-retry error view over the page.
  */
 public class MyWebViewClient extends WebViewClient {
     private static final String TAG = "MyWebViewClient";
@@ -56,6 +57,7 @@ public class MyWebViewClient extends WebViewClient {
             ll_no_net.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mErrorView.setVisibility(View.GONE);
                     x5WebView.clearCache(true);
                     x5WebView.reload();
                 }
@@ -123,7 +125,7 @@ public class MyWebViewClient extends WebViewClient {
             }
             return true;
 
-        } else if (s.startsWith("mailto://")) {
+        } else if (s.startsWith("mailto:")) {
             try {
                 goNativeApp(webView, s);
             } catch (Exception e) {
@@ -148,13 +150,20 @@ public class MyWebViewClient extends WebViewClient {
                     host = "https://" + url.getHost();
                 } else if (s.startsWith("http") && (s.startsWith("https://wx.tenpay.com")==false)) {
                     host = "http://" + url.getHost();
-                } else if (s.startsWith("http") && (s.startsWith("http://pay.sample.example") ==false)){
+                } else if (s.startsWith("http") && (s.startsWith("http://pay.sample.example") ==false) && (s.startsWith("https://wx.tenpay.com")==false)){
                     host = "http://" + url.getHost();
                 }
                 map.put("Referer", host);
                 LogUtil.e("Referer1",host);
             } catch (MalformedURLException e) {
+                // Not a web address (tel:, sms:, ...): an app that takes it opens it.
                 e.printStackTrace();
+                try {
+                    goNativeApp(webView, s);
+                } catch (Exception e1) {
+
+                }
+                return true;
             }
             webView.loadUrl(s,map);
         }
@@ -184,7 +193,10 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        showErrorPage();
+        // Only the page itself failing covers it; a missing image or icon does not.
+        if (webResourceRequest.isForMainFrame()) {
+            showErrorPage();
+        }
     }
 
 
@@ -205,18 +217,18 @@ public class MyWebViewClient extends WebViewClient {
     private LinearLayout ll_no_net;
 
     /**
-     * Expects the WebView's parent to be a FrameLayout. Keeps only the last child and then inserts
-     * the error view at index 0. A repeated call removes the earlier copy first, so the error view
-     * is attached at most once.
+     * Expects the WebView to be the first child of a FrameLayout. Keeps only that child and then
+     * adds the error view above it, where it is seen and tapped. A repeated call removes the
+     * earlier copy first, so the error view is attached at most once.
      */
     protected void showErrorPage() {
         ll_no_net.setClickable(true);
         FrameLayout frameLayout = (FrameLayout) x5WebView.getParent();
         while (frameLayout.getChildCount() > 1) {
-            frameLayout.removeViewAt(0);
+            frameLayout.removeViewAt(1);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        frameLayout.addView(mErrorView, 0, params);
+        frameLayout.addView(mErrorView, params);
         mErrorView.setVisibility(View.VISIBLE);
     }
 }

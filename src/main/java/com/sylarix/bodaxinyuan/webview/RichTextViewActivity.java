@@ -38,7 +38,7 @@ public class RichTextViewActivity extends TitleBarActivity {
         CSS_Content = getIntent().getStringExtra("value");
         title= getIntent().getStringExtra("title");
         titleView.setText(title);
-        webview_intro.loadDataWithBaseURL(null, CSS_Content,"text/html", "UTF-8", null);
+        initWebViewContent(CSS_STYLE + CSS_Content);
     }
 
     /**

@@ -134,6 +134,7 @@ public class WebChrome extends WebChromeClient {
             ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
             viewGroup.removeView(myVideoView);
             viewGroup.addView(myNormalView);
+            myVideoView = null;
         }
 
     }
@@ -219,13 +220,15 @@ public class WebChrome extends WebChromeClient {
 
     /**
      * The camera permission is requested first. The camera/album dialog opens only when it is
-     * granted; a refusal answers the pending callbacks with null.
+     * granted; a refusal answers this request's callback with null. The request is always taken
+     * (true): its callback is answered later, whatever the answer to the permission request.
      */
     @Override
     public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         mDefaultPermissHelper.checkPermission((Activity) context, new OnSimplePermissionListener() {
             @Override
             public void OnPermissionDenied(List<String> deniedPermissions) {
+                filePathCallback.onReceiveValue(null);
                 if (deniedPermissions.size() == 0) {
 
                 }
@@ -235,6 +238,7 @@ public class WebChrome extends WebChromeClient {
             public void OnRefusedPermisson(String... permisson) {
                 // When several permissions are refused, only the message for the last one in the
                 // array is shown.
+                filePathCallback.onReceiveValue(null);
                 String info = "";
                 if (permisson == null) {
                     return;
@@ -282,7 +286,7 @@ public class WebChrome extends WebChromeClient {
             }
         }, Manifest.permission.CAMERA);
 
-        return canmeraUseable;
+        return true;
     }
 
     private void goChooseImage(ValueCallback<Uri[]> filePathCallback) {

@@ -37,8 +37,8 @@ public class WebViewGoBackSupport {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    WebViewGoBackSupport.this.shouldOverrideUrlLoading(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // The marker URL is handled here and never loaded.
+                    return WebViewGoBackSupport.this.shouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, url);
                 }
             });
     }
@@ -49,8 +49,9 @@ public class WebViewGoBackSupport {
         webview.loadUrl("javascript:(function(){window.history.go = function(index){window.location.href='" + CONSTANTS_GO_BACK + "'+index;}})()");
     }
 
-    public void shouldOverrideUrlLoading(String url) {
-        if (TextUtils.isEmpty(url) || !url.contains(CONSTANTS_GO_BACK)) return;
+    /** True when url is the marker URL, which this takes and the WebView must not load. */
+    public boolean shouldOverrideUrlLoading(String url) {
+        if (TextUtils.isEmpty(url) || !url.contains(CONSTANTS_GO_BACK)) return false;
         int step = -1;
         try {
             // The text after '#' is the step, e.g. "-2". If parsing fails, step stays -1, which is
@@ -64,6 +65,7 @@ public class WebViewGoBackSupport {
         if (webview.canGoBackOrForward(step)) {
             goBackForStepRunnable.forwordStep(step);
         } else if (whenCannotGoBackRunnable != null) whenCannotGoBackRunnable.run();
+        return true;
     }
 
 

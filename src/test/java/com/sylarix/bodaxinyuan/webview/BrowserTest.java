@@ -133,9 +133,20 @@ public class BrowserTest {
         web().getWebViewClient().onReceivedError(engine(), -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
         host.run(100);
         assertTrue(AppHost.texts().contains("网络异常，点击重新加载"));
-        host.click("ll_no_net");
+        // The error view lies over the page: a finger's tap on it reloads, and it goes.
+        View error = AppHost.find("ll_no_net");
+        int[] at = new int[2];
+        error.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, at[0] + error.getWidth() / 2f, at[1] + error.getHeight() / 2f, 0);
+            host.current().getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.run(100);
         assertEquals(1, web().getReloadInvocations());
         assertTrue(web().wasClearCacheCalled());
+        assertTrue(!AppHost.texts().contains("网络异常，点击重新加载"));
 
         // Without a token (not logged in) "刷新" leaves the page as it is.
         host.click("titleview_right_image");
@@ -166,9 +177,13 @@ public class BrowserTest {
         host.click("btn_login");
         host.run(1500);
         assertEquals(BrowserActivity.class, host.current().getClass());
+        web().getWebViewClient().onPageStarted(engine(), web().getLastLoadedUrl(), null);
         String token = (String) js("getToken");
         assertTrue(token.length() > 0);
         assertEquals(PAGE + "&SsoToken=" + token, web().getLastLoadedUrl());
+        // A page of another site, reached from this one, gets no token.
+        web().getWebViewClient().onPageStarted(engine(), "https://other.example/" + PAGE, null);
+        assertEquals("", js("getToken"));
         assertEquals(false, BrowserActivity.isBrowserActivityRefresh);
         host.click("titleview_right_image");
         host.click("web_tv_refresh");
@@ -178,10 +193,7 @@ public class BrowserTest {
     @Test
     public void cameraAndAlbumPhotosGoBackCroppedAsBase64() throws Exception {
         open(BrowserActivity.class, "web_url", PAGE);
-        // The dialog is made on the main thread here: under Robolectric a window made on another
-        // thread's looper is not attached.
-        ((BrowserActivity) host.current()).jssdkCallCamera();
-        host.run(200);
+        js("jssdkCallCamera");
         host.click("camera_linearlayout");
         Intent camera = lastSent();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -237,11 +249,23 @@ public class BrowserTest {
         // One recording holds both parts: about 2.3 s before the pause and 2 s after it.
         assertTrue(back, back.matches(".*\"timeSeconds\":[3-5],\"code\":\"00000\".*"));
 
-        // Cancelling sends nothing.
+        // Cancelling while recording sends nothing and ends the recording: its file grows no more.
         js("jssdkCallAudio");
         host.click("tip_sure");
+        host.click("btRecord");
         host.back();
         assertEquals("取消录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(back, evaluated());
+        java.io.File[] records = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Records").listFiles();
+        java.util.Arrays.sort(records, java.util.Comparator.comparingLong(java.io.File::lastModified));
+        long length = records[records.length - 1].length();
+        host.run(500);
+        assertEquals(length, records[records.length - 1].length());
+        // "完成" with nothing recorded sends nothing either.
+        js("jssdkCallAudio");
+        host.click("tip_sure");
+        host.click("titleview_right_text");
+        assertEquals(BrowserActivity.class, host.current().getClass());
         assertEquals(back, evaluated());
     }
 
@@ -266,7 +290,13 @@ public class BrowserTest {
     public void fileInputGetsTheCameraPhotoOrThePickedImage() throws Exception {
         open(BrowserActivity.class, "web_url", PAGE);
         android.net.Uri[][] got = new android.net.Uri[2][];
-        web().getWebChromeClient().onShowFileChooser(engine(), v -> got[0] = v, null);
+        // Asked before the camera is allowed, the request is taken (the engine must not end it
+        // itself) and answered once the user decides.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        assertTrue(web().getWebChromeClient().onShowFileChooser(engine(), v -> got[0] = v, null));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host.current()).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        host.current().onRequestPermissionsResult(10, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
         host.run(200);
         assertTrue(AppHost.texts().containsAll(java.util.Arrays.asList("选择", "拍照", "从相册选择")));
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -292,5 +322,51 @@ public class BrowserTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
         host.run(200);
         assertNull(got[1]);
+
+        // Refusing the camera answers the page with nothing.
+        got[1] = new android.net.Uri[0];
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        web().getWebChromeClient().onShowFileChooser(engine(), v -> got[1] = v, null);
+        host.current().onRequestPermissionsResult(10, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
+        assertNull(got[1]);
+    }
+
+    @Test
+    public void fullScreenVideoGoesBackToThePage() {
+        open(BrowserActivity.class, "web_url", PAGE);
+        View page = AppHost.find("web_filechooser");
+        ViewGroup screen = (ViewGroup) page.getParent();
+        View video = new View(host.current());
+        android.webkit.WebChromeClient chrome = web().getWebChromeClient();
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(screen, video.getParent());
+        assertNull(page.getParent());
+        // The engine may tell the end twice.
+        chrome.onHideCustomView();
+        chrome.onHideCustomView();
+        assertEquals(screen, page.getParent());
+        assertNull(video.getParent());
+    }
+
+    @Test
+    public void linksOpenTheirAppsAndPagesLoadWithTheirReferer() {
+        open(BrowserActivity.class, "web_url", PAGE);
+        android.webkit.WebViewClient client = web().getWebViewClient();
+        // A mail link and a phone number open the app that takes them; the page stays.
+        for (String link : new String[]{"mailto:wuye@example.com", "tel:4001234567"}) {
+            int sent = host.sent.size();
+            assertTrue(client.shouldOverrideUrlLoading(engine(), link));
+            host.run(200);
+            assertEquals(sent + 1, host.sent.size());
+            assertEquals(Intent.ACTION_VIEW, lastSent().getAction());
+            assertEquals(link, lastSent().getDataString());
+        }
+        assertEquals(PAGE, web().getLastLoadedUrl());
+        // The payment page is loaded with the shop's site as its Referer.
+        client.shouldOverrideUrlLoading(engine(), "https://shop.example/order/7");
+        assertEquals("https://shop.example", web().getLastAdditionalHttpHeaders().get("Referer"));
+        client.shouldOverrideUrlLoading(engine(), "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1");
+        assertEquals("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1", web().getLastLoadedUrl());
+        assertEquals("https://shop.example", web().getLastAdditionalHttpHeaders().get("Referer"));
     }
 }

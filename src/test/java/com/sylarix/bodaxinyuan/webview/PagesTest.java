@@ -49,7 +49,10 @@ public class PagesTest {
     @Test
     public void richTextShowsTheHtmlUnderItsTitle() {
         host.launch(RichTextViewActivity.class, to(RichTextViewActivity.class).putExtra("value", "<p>停水通知</p>").putExtra("title", "社区公告"));
-        assertEquals("<p>停水通知</p>", web().getLastLoadDataWithBaseURL().data);
+        // On a dark page: the style block (white text, media within the width) goes first, text is doubled.
+        String data = web().getLastLoadDataWithBaseURL().data;
+        assertTrue(data, data.startsWith(" <style>") && data.endsWith("</style><p>停水通知</p>"));
+        assertEquals(200, BrowserTest.engine(host.current().getWindow().getDecorView()).getSettings().getTextZoom());
         assertEquals("text/html", web().getLastLoadDataWithBaseURL().mimeType);
         assertTrue(AppHost.texts().contains("社区公告"));
     }

@@ -1,8 +1,9 @@
 // Stand-in for ZlwAudioRecorder (com.zlw.main.recorderlib.recorder.RecordHelper): records the
 // microphone through Android's AudioRecord (16 kHz mono 16-bit) into a WAV (or raw PCM) file.
 // While recording it reports the sound size (dB) and a spectrum to the listeners on the main
-// thread. stop() finishes the file before it returns and reports the state and the result file
-// (at once when called on the main thread, else posted to it).
+// thread. stop() finishes the file before it returns and reports the state (at once when called on
+// the main thread, else posted to it); the result file, as the library does, always comes later
+// through the main thread's queue.
 package com.zlw.main.recorderlib.recorder;
 
 import android.media.AudioFormat;
@@ -135,7 +136,7 @@ public class RecordHelper {
         setState(RecordState.FINISH);
         state = RecordState.IDLE;
         if (written) {
-            deliver(() -> {
+            mainHandler.post(() -> {
                 if (resultListener != null) {
                     resultListener.onResult(result);
                 }

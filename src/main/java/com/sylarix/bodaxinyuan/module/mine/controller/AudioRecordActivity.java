@@ -47,6 +47,8 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
     private String audioFilePath;
 
     private long timeSeconds;
+    /** Set by "完成": the result listener then hands the file back and finishes. */
+    private boolean finishOnResult;
 
     @Override
     protected void setActivityTitle(TitleView titleView) {
@@ -55,23 +57,22 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
         titleView.setRightViewClickedListener(new TitleView.RightViewClickedListener() {
             @Override
             public void onRightViewClicked(View v, View rightView) {
-                // audioFilePath and timeSeconds are filled only by the result listener. Until it
-                // has run they hold null and 0, and those are the values put into the intent.
-                doStop();
-                //返回音频文件路径+音频时长
-                Intent resultIntent = new Intent();
-                resultIntent.putExtra(AUDIOFILEPATH, audioFilePath);
-                // timeSeconds is a long, so the caller has to read it with getLongExtra.
-                resultIntent.putExtra(AUDIOFILETIME, timeSeconds);
-                setResult(Activity.RESULT_OK, resultIntent);
-
-                finish();
+                // audioFilePath and timeSeconds are filled only by the result listener, which the
+                // recorder calls after stop(); it hands them back. With nothing recorded no result
+                // comes, so the screen closes with none, as a cancel does.
+                if (isStart || isPause) {
+                    finishOnResult = true;
+                    doStop();
+                } else {
+                    finish();
+                }
             }
         });
         titleView.setOnBackButtonClicked(new TitleView.BackButtonClickedListener() {
             @Override
             public void onBaclButtonClicked(View v, View backView) {
                 // This path calls no setResult, so the caller gets RESULT_CANCELED with no data.
+                doStop();
                 ToastUtil.show(AudioRecordActivity.this,"取消录制");
                 finish();
             }
@@ -172,6 +173,16 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
                 // Integer division truncates, so 2500 ms gives 2 s.
                 timeSeconds = fileVoiceTime / 1000;
                 Log.i("audiorec==", "RecordResultListener，录音文件时长=" + timeSeconds + "秒");
+                if (finishOnResult) {
+                    //返回音频文件路径+音频时长
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra(AUDIOFILEPATH, audioFilePath);
+                    // timeSeconds is a long, so the caller has to read it with getLongExtra.
+                    resultIntent.putExtra(AUDIOFILETIME, timeSeconds);
+                    setResult(Activity.RESULT_OK, resultIntent);
+
+                    finish();
+                }
             }
         });
 
@@ -237,8 +248,9 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // Like the title bar's back button, this finishes without setResult, so the caller gets
-        // RESULT_CANCELED.
+        // Like the title bar's back button, this stops the recorder and finishes without
+        // setResult, so the caller gets RESULT_CANCELED.
+        doStop();
         ToastUtil.show(AudioRecordActivity.this, "取消录制");
         finish();
     }

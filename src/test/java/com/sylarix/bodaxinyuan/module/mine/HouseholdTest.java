@@ -116,6 +116,28 @@ public class HouseholdTest {
         assertFalse(inRow("张明", "iv_delete_jiashu").isEnabled());
     }
 
+    @Test
+    public void everyMemberScrolledToCanBeDeletedButTheOwner() {
+        open(JiaShuActivity.class);
+        for (int i = 0; i < 6; i++) {
+            new AddJiaShuModule(host.current(), false).upDataJiaShu("", null, "1380000008" + i, "成员" + i, "KS09");
+        }
+        RecyclerView list = (RecyclerView) AppHost.find("jiashulist");
+        assertTrue(host.until(() -> {
+            host.pullDown("jiashulist");
+            return list.getAdapter().getItemCount() == 9;
+        }));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 40);
+            host.run(20);
+        }
+        assertFalse(AppHost.texts().contains("张明"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.iv_delete_jiashu).isEnabled());
+        }
+        AppHost.restartBackend(null);
+    }
+
     /** Picks the item with this text in the options picker on screen. */
     private void pick(String text) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();

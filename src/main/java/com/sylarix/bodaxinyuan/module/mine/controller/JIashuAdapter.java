@@ -95,10 +95,14 @@ public class JIashuAdapter extends BaseRecycleAdapter {
                         .placeholder(R.mipmap.touxiang)//设置占位图（加载等待时候显示的图片）
                         .into(basicServiceHolder.setting_usericon); //目标ImageView控件
             }
-            // State "1" disables the delete icon and swaps in the grey icon.
+            // State "1" disables the delete icon and swaps in the grey icon; any other state gets
+            // the enabled icon back, as a recycled row may have held a state-1 item.
             if(TextUtils.equals("1", state)){
                 basicServiceHolder.iv_delete_jiashu.setEnabled(false);
                 basicServiceHolder.iv_delete_jiashu.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.shanchu_gray));
+            }else{
+                basicServiceHolder.iv_delete_jiashu.setEnabled(true);
+                basicServiceHolder.iv_delete_jiashu.setImageResource(R.drawable.mine_ic_delete);
             }
 
             basicServiceHolder.iv_bianji_jiashu.setOnClickListener(new View.OnClickListener() {

@@ -29,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.NotificationMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +52,20 @@ public class DoorVideoTest {
 
     /** The window is shown: Android creates the player's surface. */
     private void showSurface(String idName) {
+        createSurface(idName);
+        host.run(800);
+    }
+
+    private static void createSurface(String idName) {
         SurfaceView v = (SurfaceView) AppHost.find(idName);
         for (SurfaceHolder.Callback c : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(v.getHolder());
         }
-        host.run(800);
+    }
+
+    /** The user leaves the screen before the main thread gets to what is on its way. */
+    private void leaveNow(android.app.Activity a) {
+        host.started.stream().filter(c -> c.get() == a).forEach(c -> c.pause().stop().destroy());
     }
 
     private void push(String extras) {
@@ -76,6 +87,7 @@ public class DoorVideoTest {
     public void doorCallPushPlaysTalksAndOpensTheDoor() {
         push("{\"msgType\":\"sp\",\"cmdType\":\"call\",\"deviceSerial\":\"SN-V1-B11U111\",\"verificationCode\":\"\",\"channelNo\":\"1\"}");
         assertEquals(HaikangRealPlayActivity2.class, host.current().getClass());
+        assertEquals(1, shadowOf((SurfaceView) AppHost.find("realplay_id_surface_v")).getFakeSurfaceHolder().getCallbacks().size());
         showSurface("realplay_id_surface_v");
         assertEquals(R.mipmap.icon_call_enable, shadowOf(((android.widget.ImageView) AppHost.find("iv_start_call")).getDrawable()).getCreatedFromResId());
 
@@ -87,6 +99,13 @@ public class DoorVideoTest {
         assertTrue(host.until(() -> "开门成功：1栋1单元门".equals(toast())));
         host.click("iv_close_call");
         assertEquals("关闭", text("realplay_id_talk_status"));
+        // The screen comes back: its rebuilt surface plays on new players and the old ones are released.
+        Object old = ReflectionHelpers.getField(host.current(), "mRealPlayer");
+        SurfaceView v = (SurfaceView) AppHost.find("realplay_id_surface_v");
+        shadowOf(v).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceDestroyed(v.getHolder()));
+        showSurface("realplay_id_surface_v");
+        assertNull(ReflectionHelpers.getField(old, "realPlayListener"));
+        assertEquals(R.mipmap.icon_call_enable, shadowOf(((android.widget.ImageView) AppHost.find("iv_start_call")).getDrawable()).getCreatedFromResId());
 
         // A call from a door this user may not open.
         push("{\"msgType\":\"sp\",\"cmdType\":\"call\",\"deviceSerial\":\"SN-V1-B12U121\",\"channelNo\":\"1\"}");
@@ -109,12 +128,21 @@ public class DoorVideoTest {
         host.type("device_channel_no_et", "1");
         host.click("skip_into_btn");
         assertEquals(HaikangRealPlayActivity.class, host.current().getClass());
+        // No player before the device info: the controls say so.
+        host.click("realplay_id_talk_stop_btn");
+        host.click("realplay_id_sound_start_btn");
+        assertEquals("声音开启失败", toast());
+        host.click("realplay_id_record_start_btn");
+        assertEquals("录制开启失败", toast());
         showSurface("realplay_id_surface_v");
-        // The encrypted device typed asks for its code, filled in with the one typed; confirmed, it plays.
+        // The encrypted device typed asks for its code, filled in with the one typed; confirmed, it plays
+        // on new players and the refused ones are released.
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("HKGATE", ((EditText) ask.findViewById(R.id.input_id_et)).getText().toString());
+        Object refused = ReflectionHelpers.getField(host.current(), "mRealPlayer");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.run(800);
+        assertNull(ReflectionHelpers.getField(refused, "realPlayListener"));
         assertEquals("开启", text("realplay_id_play_status"));
         assertEquals("开启", text("realplay_id_sound_status"));
 
@@ -142,8 +170,33 @@ public class DoorVideoTest {
         assertEquals("开启", text("realplay_id_play_status"));
         host.click("realplay_id_level_superclear_btn");
         assertEquals("该设备不支持切超清清晰度", toast());
+        // Stopping the preview ends a recording; a new one starts on the next preview.
+        host.click("realplay_id_record_start_btn");
         host.click("realplay_id_play_stop_btn");
         assertEquals("关闭", text("realplay_id_play_status"));
+        assertEquals("关闭", text("realplay_id_record_status"));
+        host.click("realplay_id_play_start_btn");
+        host.click("realplay_id_record_start_btn");
+        assertEquals("开启成功，开始录制", toast());
+    }
+
+    @Test
+    public void leavingWhileTheDeviceInfoLoadsStartsNoPlayer() {
+        host.launch(HaikangTestActivity.class, new Intent(RuntimeEnvironment.getApplication(), HaikangTestActivity.class));
+        host.type("device_serial_et", "SN-V1-GATE");
+        host.click("skip_into_btn");
+        android.app.Activity live = host.current();
+        createSurface("realplay_id_surface_v");
+        leaveNow(live);
+        host.run(800);
+        assertNull(ReflectionHelpers.getField(live, "mRealPlayer"));
+
+        push("{\"msgType\":\"sp\",\"cmdType\":\"call\",\"deviceSerial\":\"SN-V1-B11U111\",\"channelNo\":\"1\"}");
+        android.app.Activity call = host.current();
+        createSurface("realplay_id_surface_v");
+        leaveNow(call);
+        host.run(800);
+        assertNull(ReflectionHelpers.getField(call, "mRealPlayer"));
     }
 
     @Test

@@ -514,7 +514,10 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
                 break;
             case R.id.realplay_id_talk_stop_btn:
-                mTalkPlayer.stopVoiceTalk();
+                // The talk player exists only after the first startPlay.
+                if (mTalkPlayer != null) {
+                    mTalkPlayer.stopVoiceTalk();
+                }
                 break;
             case R.id.realplay_id_record_start_btn:
                 // Recording uses the same permission pair as talk.
@@ -553,8 +556,8 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
             case R.id.realplay_id_sound_start_btn:
                 if (!isSoundOpenStatus) {
                     // The sound flag, status text and icon change only when openSound returns
-                    // true.
-                    boolean bopenSound = mRealPlayer.openSound();
+                    // true. Before the first startPlay there is no player and sound fails.
+                    boolean bopenSound = mRealPlayer != null && mRealPlayer.openSound();
                     if (bopenSound) {
                         isSoundOpenStatus = true;
                         toast("声音开启成功");
@@ -613,8 +616,9 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
             String picName = String.format("hik_%s.mp4", phone_time);
             String shootPath = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             shootPath += "/Camera/" + picName;
-            blocalRecord = mRealPlayer.startLocalRecordWithFile(shootPath);
-            // The recording flag and status change only when the SDK accepts the file path.
+            blocalRecord = mRealPlayer != null && mRealPlayer.startLocalRecordWithFile(shootPath);
+            // The recording flag and status change only when a player exists and the SDK accepts
+            // the file path.
             if (blocalRecord) {
                 isRecordOpenStatus = true;
                 toast("开启成功，开始录制");
@@ -731,14 +735,18 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
         // instead. mTalkAbility stays null until device info has loaded, and until then this falls
         // through to the unsupported toast.
         if (mTalkAbility == EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {// 全双工
-            // mTalkPlayer exists only after the first startPlay. Before that, a full-duplex
-            // request does nothing.
+            // mTalkPlayer exists only after the first startPlay. Before that, a talk request does
+            // nothing.
             if (mTalkPlayer == null) {
                 return;
             }
             mTalkPlayer.setOnVoicTalkListener(onVoiceTalkListener);
             mTalkPlayer.startVoiceTalk();
         } else if (mTalkAbility == EZConstants.EZTalkbackCapability.EZTalkbackHalfDuplex) {// 半双工
+            // Press-to-talk needs the talk player too, so without it no popup opens.
+            if (mTalkPlayer == null) {
+                return;
+            }
             showHalfVideoTalkPopupWindow();
         } else {
             ToastUtil.show(this, "该设备不支持对讲功能");
@@ -893,9 +901,14 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
     /**
      * Each call builds two players for the same serial and channel. mRealPlayer draws video and
      * carries sound and recording. mTalkPlayer carries voice talk only. Both get the verify code
-     * when isPlayEncrypt is true, so talk works on the same encrypted device.
+     * when isPlayEncrypt is true, so talk works on the same encrypted device. The two players of
+     * the call before are released once the answers to their stop, already posted, have come.
      */
     private void startPlay(boolean isPlayEncrypt){
+        if (mRealPlayer != null) {
+            mSurfaceView.post(mRealPlayer::release);
+            mSurfaceView.post(mTalkPlayer::release);
+        }
         // 创建播放器
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         mRealPlayer.setSurfaceHolder(mSurfaceView.getHolder());
@@ -995,6 +1008,8 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
             mTalkPlayer.stopVoiceTalk();
             if (isRecordOpenStatus) {
                 mRealPlayer.stopLocalRecord();
+                isRecordOpenStatus = false;
+                mRecordStatusTv.setText("关闭");
             }
         }
     }
@@ -1027,6 +1042,13 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A device info or level change still on its way starts no players on a closed screen.
+        if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
+        if (mPlayerLevelSettingDisposable != null && !mPlayerLevelSettingDisposable.isDisposed()) {
+            mPlayerLevelSettingDisposable.dispose();
+        }
         // Both players are released here. Each exists only if startPlay ran at least once.
         if (mRealPlayer != null) {
             mRealPlayer.release();

@@ -187,7 +187,8 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
         mPermissHelper.setFullCheck(true);
 
         // If permission is granted, the cloud SDK is initialized, and its onSuccess runs initPage
-        // again. The page is also initialized below regardless of the permission result.
+        // too. initPage is also called below regardless of the permission result; only the first
+        // call sets the page up.
         mPermissHelper.checkPermission(this, new OnPermissionListener() {
             @Override
             public void OnPermissonResult(boolean result) {
@@ -208,6 +209,8 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
     }
 
     private void initPage() {
+        // Set up once: a second run would add another surface callback and start more players.
+        if (mSurfaceView != null) return;
         initView();
         setListener();
         initPlayer();
@@ -612,6 +615,8 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
             mTalkPlayer.setOnVoicTalkListener(onVoiceTalkListener);
             mTalkPlayer.startVoiceTalk();
         } else if (mTalkAbility == EZConstants.EZTalkbackCapability.EZTalkbackHalfDuplex) {
+            // Press-to-talk needs the talk player as well.
+            if (mTalkPlayer == null) return;
             showHalfVideoTalkPopupWindow();
         } else {
             ToastUtil.show(this, "该设备不支持对讲功能");
@@ -837,11 +842,16 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
 
 
     /**
-     * Each call creates a new live player and a new talk player and replaces both fields.
+     * Each call creates a new live player and a new talk player and replaces both fields. The
+     * replaced ones are released once the answers to their stop, already posted, have come.
      * Listeners and the verification code are set again on the new instances, so every restart has
      * to go through this method.
      */
     private void startPlay(boolean isEncry) {
+        if (mRealPlayer != null) {
+            mSurfaceView.post(mRealPlayer::release);
+            mSurfaceView.post(mTalkPlayer::release);
+        }
         //开启播放
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         mRealPlayer.setSurfaceHolder(mSurfaceView.getHolder());
@@ -948,6 +958,7 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
             //关闭录制
             if (isRecordOpenStatus) {
                 mRealPlayer.stopLocalRecord();
+                isRecordOpenStatus = false;
             }
         }
     }
@@ -979,7 +990,15 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Players are released only here. Stopping playback alone does not release them.
+        // A device info or level change still on its way starts no players on a closed screen.
+        if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
+        if (mPlayerLevelSettingDisposable != null && !mPlayerLevelSettingDisposable.isDisposed()) {
+            mPlayerLevelSettingDisposable.dispose();
+        }
+        // The current players are released here; startPlay releases those it replaces. Stopping
+        // playback alone releases none.
         if (mRealPlayer != null) {
             mRealPlayer.release();
         }

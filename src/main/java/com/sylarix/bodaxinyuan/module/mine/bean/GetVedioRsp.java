@@ -8,6 +8,10 @@ public class GetVedioRsp extends BaseRsp {
 
     private List<Result> result;
 
+    public List<Result> getResult() {
+        return result;
+    }
+
     /**
      * Non-static inner class: each instance holds a reference to an enclosing GetVedioRsp.
      * Creating one outside that class needs an outer instance, as in rsp.new Result().

@@ -55,10 +55,15 @@ public class QueryListenerModule extends BaseRequestModule {
          String json = JsonUtil.toJson(otherisListener);
 
         LogUtil.i(TAG, "加载成功..." + json);
-        // On errorcode 200 the whole response object is handed to the listener.
+        // On errorcode 200 the whole response object is handed to the listener; any other code
+        // is an error.
         if (200 == otherisListener.getErrorcode()) {
             if (queryHomeListener != null) {
                 queryHomeListener.querySuccess(otherisListener);
+            }
+        } else {
+            if (queryHomeListener != null) {
+                queryHomeListener.queryError();
             }
         }
 

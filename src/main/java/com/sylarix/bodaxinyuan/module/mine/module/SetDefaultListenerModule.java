@@ -43,7 +43,8 @@ public class SetDefaultListenerModule extends BaseRequestModule {
     }
 
     /**
-     * On errorcode 200 the response's error field is passed to setSuccess as the message text.
+     * On errorcode 200 the response's error field is passed to setSuccess as the message text; any
+     * other code calls setError.
      */
     @Override
     protected void onHttpSuccess(String body) {
@@ -52,6 +53,10 @@ public class SetDefaultListenerModule extends BaseRequestModule {
         if(200 == baseRsp.getErrorcode()){
             if(setDefaultSccessListener !=null){
                 setDefaultSccessListener.setSuccess(baseRsp.getError());
+            }
+        }else{
+            if(setDefaultSccessListener !=null){
+                setDefaultSccessListener.setError();
             }
         }
     }

@@ -59,6 +59,10 @@ public class SetHomeModule extends BaseRequestModule {
             if (setDefaultSccessListener != null) {
                 setDefaultSccessListener.setSuccess(baseRsp.getResult());
             }
+        } else {
+            if (setDefaultSccessListener != null) {
+                setDefaultSccessListener.setError();
+            }
         }
 
     }

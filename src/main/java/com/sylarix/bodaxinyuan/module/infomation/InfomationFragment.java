@@ -146,14 +146,18 @@ public class InfomationFragment extends MyFragment {
                 gongGaoListAdapter.refresh(dataDTOS);
                 //Adapter内部数据源集合地址改变，刷新Adapter
                 gongGaoListAdapter.notifyDataSetChanged();
-                // Ends the refresh or load-more spinner only on success; getError only shows the
-                // message.
+                // Ends the refresh or load-more state; getError ends it too.
                 gong_gao_list.refreshOrLoadComplete();
             }
 
             @Override
             public void getError(String msg) {
                 ToastUtil.show(getContext(), msg);
+                // The failed page is asked for again by the next load-more.
+                if (mCurrentPage > CURRENT_PAGE) {
+                    mCurrentPage--;
+                }
+                gong_gao_list.refreshOrLoadComplete();
             }
         });
     }

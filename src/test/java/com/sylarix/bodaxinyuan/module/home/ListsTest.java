@@ -106,6 +106,62 @@ public class ListsTest {
         }
     }
 
+    /** Scrolls to the end while the server is down, then again once it is back (logging in anew if asked). */
+    private void failThenPage(String listId, String seed, boolean login) {
+        assertEquals(10, rows(listId));
+        AppHost.backend().stop();
+        page(listId, "loadMore");
+        AppHost.restartBackend(seed);
+        if (login) {
+            host.login("13800000001", "123456");
+        }
+        page(listId, "loadMore");
+        assertEquals(11, rows(listId));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextScroll() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                getClass().getResourceAsStream("/backend/seed.json"), "UTF-8")).getAsJsonObject();
+        // Ten newer notices and articles for everyone and eight newer work orders: each list has 11 rows.
+        for (int i = 10; i < 20; i++) {
+            for (int type = 1; type <= 2; type++) {
+                com.google.gson.JsonObject n = seed.getAsJsonArray("notices").get(0).getAsJsonObject().deepCopy();
+                n.addProperty("id", type * 100 + i);
+                n.addProperty("type", type);
+                n.addProperty("titles", "第" + i + "期 " + type);
+                n.addProperty("createTime", "2024-06-" + i + " 08:00");
+                seed.getAsJsonArray("notices").add(n);
+            }
+            if (i < 18) {
+                com.google.gson.JsonObject w = seed.getAsJsonArray("workOrders").get(0).getAsJsonObject().deepCopy();
+                w.addProperty("WOID", "WO2" + i);
+                w.addProperty("RSDate", "2024-06-" + i + " 10:00");
+                seed.getAsJsonArray("workOrders").add(w);
+            }
+        }
+        java.io.File file = java.io.File.createTempFile("seed", ".json");
+        java.nio.file.Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        String path = file.getPath();
+        AppHost.restartBackend(path);
+        try {
+            host.login("13800000001", "123456");
+            host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            host.click("icon_service");
+            failThenPage("gong_gao_list", path, false);
+            // The restarted server has forgotten the login.
+            host.login("13800000001", "123456");
+            host.launch(NewServeActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewServeActivity.class));
+            failThenPage("rv_newserve", path, true);
+            host.launch(GongGaoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GongGaoListActivity.class));
+            failThenPage("gong_gao_list", path, false);
+            host.launch(DuoCaiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), DuoCaiListActivity.class));
+            failThenPage("duo_cai_list", path, false);
+        } finally {
+            AppHost.restartBackend(null);
+        }
+    }
+
     @Test
     public void aLaterStartWithTheStoredLoginOpensAWorkOrderAtItsAddress() {
         // A later start is a new process: what the login fetched for the process is gone.

@@ -96,6 +96,11 @@ public class DuoCaiListActivity extends TitleBarActivity {
             @Override
             public void getError(String msg) {
                 ToastUtil.show(context, msg);
+                // The failed page is asked for again by the next load-more.
+                if (mCurrentPage > CURRENT_PAGE) {
+                    mCurrentPage--;
+                }
+                duo_cai_list.refreshOrLoadComplete();
             }
         });
     }

@@ -97,6 +97,11 @@ public class GongGaoListActivity extends TitleBarActivity {
             @Override
             public void getError(String msg) {
                 ToastUtil.show(context, msg);
+                // The failed page is asked for again by the next load-more.
+                if (mCurrentPage > CURRENT_PAGE) {
+                    mCurrentPage--;
+                }
+                gong_gao_list.refreshOrLoadComplete();
             }
         });
     }

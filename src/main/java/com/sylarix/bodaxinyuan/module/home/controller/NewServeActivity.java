@@ -68,14 +68,17 @@ public class NewServeActivity extends TitleBarActivity {
                 dataDTOS.addAll(bean.getResult().getData());
                 newServeAdapter.refresh(dataDTOS);
                 newServeAdapter.notifyDataSetChanged();
-                // Ends the list's pull-refresh or load-more state, and only after a successful
-                // response.
+                // Ends the list's pull-refresh or load-more state; an error ends it too.
                 rv_newserve.refreshOrLoadComplete();
             }
 
             @Override
             public void getNewServeError() {
-
+                // The failed page is asked for again by the next load-more.
+                if (mCurrentPage > CURRENT_PAGE) {
+                    mCurrentPage--;
+                }
+                rv_newserve.refreshOrLoadComplete();
             }
         });
 

@@ -41,7 +41,7 @@ public class AppHost {
     /** Each test is a new start of the app's process: what the last one left in static state goes. */
     public AppHost() {
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
-        // FkyyActivity sets a VM policy that kills the process on a leak; it lives as long as its process.
+        // FkyyActivity sets a VM policy that kills the process on a leak until it is destroyed; a test may leave it open.
         android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
         // FileProvider keeps the roots it read in a static cache; each test has other directories.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import java.io.OutputStream;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ public class AppointmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
         host.login("13800000001", "123456");
         host.launch(FkyyFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkyyFirstActivity.class));
         host.click("layout_myself_write");
@@ -88,10 +91,36 @@ public class AppointmentTest {
         host.run(1500);
         assertEquals("预约成功，已生成访客通行码", ShadowToast.getTextOfLatestToast());
         assertEquals(FkyyFirstActivity.class, host.current().getClass());
+        // The form's strict VM policy (death on a leak) ends with the form.
+        assertSame(policy, StrictMode.getVmPolicy());
 
         host.launch(FkewmActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkewmActivity.class));
         host.run(1000);
         assertTrue(VisitorSteps.rows("pullRecyclerView", R.id.setting_username).contains("赵六"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedIsReportedAndTheFormStays() throws Exception {
+        AppHost.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.login("13800000001", "123456");
+        host.launch(FkyyFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkyyFirstActivity.class));
+        host.click("layout_myself_write");
+        host.run(1000);
+        host.type("et_phone", "13900000001");
+        photoFrom("camera_linearlayout", null);
+        // The server cannot be reached.
+        AppHost.backend().stop();
+        try {
+            host.click("btn_login");
+            host.run(1000);
+            assertEquals("照片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(FkyyActivity.class, host.current().getClass());
+        } finally {
+            AppHost.restartBackend(null);
+        }
     }
 
     private void pick(String field, int index) {

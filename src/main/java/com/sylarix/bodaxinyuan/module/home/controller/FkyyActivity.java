@@ -92,6 +92,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
     private Button btn_login;
     private EditText et_phone, edt_visitorName,edt_idnum;
     private Dialog mdialog;
+    private StrictMode.VmPolicy oldVmPolicy;
     private View mView;
     private File tempFile;
     private ImageView im_photo;
@@ -152,13 +153,15 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fkyy);
         // The VM policy uses penaltyDeath, so a leaked SQLite or Closeable object anywhere in the
-        // process kills the app while this policy is set. The thread policy only logs.
+        // process kills the app while this policy is set; onDestroy puts back the process's own
+        // policy. The thread policy only logs.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads()
                 .detectDiskWrites()
                 .detectNetwork()   // or .detectAll() for all detectable problems
                 .penaltyLog()
                 .build());
+        oldVmPolicy = StrictMode.getVmPolicy();
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects()
                 .detectLeakedClosableObjects()
@@ -169,6 +172,12 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
         initview();
         getIdHomeList();
         getViagglelxList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StrictMode.setVmPolicy(oldVmPolicy);
     }
 
     private void initview() {
@@ -302,7 +311,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
                     // The path is taken only when the server reports success and returns a
                     // non-empty message. postFkyy runs either way, in which case it sends the
                     // previous value of upPhotoPath. If the upload fails outright, onUploadFail
-                    // does nothing and no appointment is posted.
+                    // tells the user and no appointment is posted.
                     if (success && !TextUtils.isEmpty(upFiderPath)) {
                         upPhotoPath = upFiderPath;
                     }
@@ -317,6 +326,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
 
             @Override
             public void onUploadFail(Throwable e) {
+                ToastUtil.show(FkyyActivity.this, "照片上传失败，请重试");
             }
 
             @Override

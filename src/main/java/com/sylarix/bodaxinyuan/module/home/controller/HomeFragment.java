@@ -99,6 +99,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
     private FunctionBean functionBean9;
     private String app_title;
     private String Tel ="";
+    private LoginReceiver mRefreshBroadcastReceiver;
+    private BroadcastReceiver broadcastReceiver;
 
     public HomeFragment() {
     }
@@ -106,7 +108,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginReceiver mRefreshBroadcastReceiver = new LoginReceiver();
+        mRefreshBroadcastReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("getDataSucceed");
         // Listens for "getDataSucceed" on the local broadcast manager. LoginReceiver then reloads
@@ -114,7 +116,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRefreshBroadcastReceiver, filter);
         //获取首页数据
         String homeDataJson = (String) MyApplication.getInstance().getSharedPreferencesUtil().getData("homeDataJson", "");
-        // homeRspNew holds the cached home JSON from preferences. Only the village popup reads it.
+        // homeRspNew holds the cached home JSON from preferences until a home reply replaces it.
+        // Only the village popup reads it.
         homeRspNew = JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
     }
 
@@ -182,9 +185,10 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         main_actionbar_title.setOnClickListener(new View.OnClickListener() {// 小区选择
             @Override
             public void onClick(final View v) {
-                if (MyApplication.getInstance().isLogined()) {
-                    // The village list comes from homeRspNew, which is parsed only from the cached
-                    // JSON in onCreate and is not replaced by the responses handled below.
+                // Without a home reply yet (an empty or unreadable cache) there is no village list.
+                if (MyApplication.getInstance().isLogined() && homeRspNew != null && homeRspNew.getResult() != null) {
+                    // The village list comes from homeRspNew: the cached JSON parsed in onCreate,
+                    // then the last successful response handled below.
                     mMessagePopupWindow = new MessagePopupWindow(getActivity(), homeRspNew.getResult().getVillageList(), home_villageId, new MessagePopupWindow.OnItemClickListener() {
                         @Override
                         public void onItemClick(String villageId) {
@@ -382,7 +386,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         // Only an intent whose "data" extra equals "refresh" triggers a reload. Other values on
         // this action are ignored.
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String data = intent.getStringExtra("data");//拿到进行更新的具体类型
@@ -507,6 +511,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
 
                 // The notice bar is shown on every success and hidden on every error.
                 home_head_gong_gao.setVisibility(View.VISIBLE);
+                homeRspNew = response;
+                Tel = response.getResult().getCustomerTel();
                 //快捷菜单
                 dropMenuAdapter = new DropMenuAdapter(getContext(), getActivity(), response.getResult().getDropMenu());
                 dropMenuList.setAdapter(dropMenuAdapter);
@@ -515,8 +521,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
                     public void onItemClick(View view, int position) {
                         // Hides the slide-close layout before the jump.
                         close_fragment_layout.setVisibility(View.GONE);
-                        // In the logged-in path, Tel is set only when a drop-menu item is tapped,
-                        // not when the response arrives.
+                        // Tel is set again from this response, as when it arrived.
                         Tel = response.getResult().getCustomerTel();
                         JumpActivity(response.getResult().getDropMenu().get(position));
                     }
@@ -607,6 +612,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
             @Override
             public void getNewHomeSuccess(HomeValueBean response) {
                 home_head_gong_gao.setVisibility(View.VISIBLE);
+                homeRspNew = response;
                 // The guest path stores the customer phone as soon as the response arrives.
                 Tel = response.getResult().getCustomerTel();
                 //快捷菜单
@@ -724,6 +730,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
                 } else if (TextUtils.equals("最新服务", bean.getNames())) {
                     Intent intent = new Intent(mActivity, NewServeActivity.class);
                     mActivity.startActivity(intent);
+                } else if (TextUtils.equals("联系客服", bean.getNames())) {
+                    CallPhoneUtil.CallPhone(getContext(), getActivity(), Tel);
                 } else {
                     // An entry with no URL does nothing.
                     if (TextUtils.isEmpty(bean.getAndroidUrls())){
@@ -828,7 +836,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mRefreshBroadcastReceiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -134,12 +134,14 @@ public class GradientScrollImp implements GradientScrollItf {
                         super.onScrolled(recyclerView, dx, dy);
 
                         // The layout manager must be a LinearLayoutManager, or the cast throws.
-                        // With no visible item the position is NO_POSITION, findViewByPosition
-                        // returns null, and getHeight throws. So an item must be showing whenever
-                        // this fires.
+                        // With no visible item the position is NO_POSITION and findViewByPosition
+                        // returns null, so there is nothing to measure.
                         LinearLayoutManager llm = (LinearLayoutManager) ((RecyclerView) sw_mine).getLayoutManager();   //获取线性布局管理器
                         int firstVisiableChildPosition = llm.findFirstVisibleItemPosition();//获取第一个可见的view的位置
                         View firstVisiableChildView = llm.findViewByPosition(firstVisiableChildPosition);//获取第一个可见的view
+                        if (firstVisiableChildView == null) {
+                            return;
+                        }
                         int itemHeight = firstVisiableChildView.getHeight();//item高度
 
                         // This estimates the hidden height from at most one item change per

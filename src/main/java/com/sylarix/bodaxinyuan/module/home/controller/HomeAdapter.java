@@ -65,9 +65,9 @@ public class HomeAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always typed as head and the last position as foot, so content fills the
-        // rows between them.
-        if (position == 0) {
+        // Position 0 is typed as head when there is one and the last position as foot, so content
+        // fills the rows between them.
+        if (position == 0 && mHeadView != null) {
             return ITEM_TYPE_HEAD;
         } else if (position == getItemCount() - 1) {
             return ITEM_TYPE_FOOT;
@@ -102,8 +102,8 @@ public class HomeAdapter extends BaseRecycleAdapter {
         if (itemViewType != ITEM_TYPE_CONTENT) {
             return position;
         }
-        // The head takes position 0, so adapter position 1 maps to list index 0.
-        return position - 1;
+        // A head takes position 0, so adapter position 1 maps to list index 0.
+        return mHeadView != null ? position - 1 : position;
 
     }
 

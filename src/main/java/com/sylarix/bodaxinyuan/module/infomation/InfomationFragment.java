@@ -153,6 +153,8 @@ public class InfomationFragment extends MyFragment {
             @Override
             public void getError(String msg) {
                 ToastUtil.show(getContext(), msg);
+                // A refresh has cleared the held rows: the list shows what it holds.
+                gongGaoListAdapter.notifyDataSetChanged();
                 // The failed page is asked for again by the next load-more.
                 if (mCurrentPage > CURRENT_PAGE) {
                     mCurrentPage--;

@@ -157,6 +157,10 @@ public class ListsTest {
             failThenPage("gong_gao_list", path, false);
             host.launch(DuoCaiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), DuoCaiListActivity.class));
             failThenPage("duo_cai_list", path, false);
+            // A refresh that fails leaves the rows as the list holds them, so scrolling it is safe.
+            AppHost.backend().stop();
+            host.pullDown("duo_cai_list");
+            ((RecyclerView) AppHost.find("duo_cai_list")).scrollBy(0, 3000);
         } finally {
             AppHost.restartBackend(null);
         }

@@ -96,6 +96,8 @@ public class DuoCaiListActivity extends TitleBarActivity {
             @Override
             public void getError(String msg) {
                 ToastUtil.show(context, msg);
+                // A refresh has cleared the held rows: the list shows what it holds.
+                duoCaiListAdapter.notifyDataSetChanged();
                 // The failed page is asked for again by the next load-more.
                 if (mCurrentPage > CURRENT_PAGE) {
                     mCurrentPage--;

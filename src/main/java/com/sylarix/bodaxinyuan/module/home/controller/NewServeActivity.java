@@ -74,6 +74,8 @@ public class NewServeActivity extends TitleBarActivity {
 
             @Override
             public void getNewServeError() {
+                // A refresh has cleared the held rows: the list shows what it holds.
+                newServeAdapter.notifyDataSetChanged();
                 // The failed page is asked for again by the next load-more.
                 if (mCurrentPage > CURRENT_PAGE) {
                     mCurrentPage--;

@@ -89,6 +89,7 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
     private Button qiehuanzhanghao;
     private Button test_btn;
     private LinearLayout userinfo_layout;
+    private LoginReceiver receiver;
     private void initView(){
         layout_status_bar = (LinearLayout) root_view.findViewById(R.id.layout_status_bar);
         mine_morenmenjin = (LinearLayout) root_view.findViewById(R.id.mine_morenmenjin);
@@ -150,7 +151,7 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
         mPermissHelper = new DefaultPermissHelper();
         mPermissHelper.setFullCheck(true);
         //注册登录成功广播
-        LoginReceiver receiver = new LoginReceiver();
+        receiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         // These action strings must match the ones the senders broadcast through
         // LocalBroadcastManager. Global broadcasts with the same action are not delivered here.
@@ -159,6 +160,12 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
         filter.addAction("force-loginout-broadcast");
         filter.addAction("getDataSucceed");
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(receiver);
     }
 
 
@@ -322,6 +329,10 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
                 IntentUtil.startNewActivityWithData(mActivity, intent6);
                 break;
             case R.id.mine_baoxiu:
+                if (!isLogin) {
+                    IntentUtil.startNewActivityWithData(mActivity, new Intent(mActivity, LoginActivity.class));
+                    break;
+                }
                 LoginNormalRsp loginNormalRsp = MyApplication.getInstance().getUserInfo();
                 String phone = loginNormalRsp.getResult().getUserInfo().getPhone();
                 String username = loginNormalRsp.getResult().getUserInfo().getUsername();

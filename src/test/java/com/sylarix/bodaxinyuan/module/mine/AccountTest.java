@@ -116,9 +116,11 @@ public class AccountTest {
     public void residentWithoutAPhotoLogsInFromTheMineTab() {
         mineTab();
         host.click("logintext1");
-        host.type("et_username", "13800000009");
-        host.type("et_userpwd", "123456");
+        // The agreement and the password first, the user name last.
         tick();
+        host.type("et_userpwd", "123456");
+        host.type("et_username", "13800000009");
+        assertTrue(AppHost.find("btn_login").isEnabled());
         host.click("btn_login");
         host.run(1500);
         assertOn(XiuGaiPwdActivity.class);
@@ -191,6 +193,8 @@ public class AccountTest {
         host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         host.click("tv_register");
         assertOn(RegisterActivity.class);
+        // The agreement first, then the fields; a field emptied again turns the button off.
+        tick();
         host.type("et_phone", RESIDENT);
         host.click("get_mescode");
         assertTrue(toasted("该手机号已注册"));
@@ -201,11 +205,14 @@ public class AccountTest {
         assertNotNull(code);
         host.type("et_messcode", code.equals("000000") ? "111111" : "000000");
         host.type("et_pwd", "abc123");
-        tick();
+        assertTrue(AppHost.find("btn_register").isEnabled());
         host.click("btn_register");
         assertTrue(toasted("验证码错误"));
         assertOn(RegisterActivity.class);
+        host.type("et_messcode", "");
+        assertFalse(AppHost.find("btn_register").isEnabled());
         host.type("et_messcode", code);
+        assertTrue(AppHost.find("btn_register").isEnabled());
         host.click("btn_register");
         host.run(500);
         assertOn(LoginActivity.class);
@@ -240,6 +247,11 @@ public class AccountTest {
         host.type("et_confirm_newpwd", "abc123");
         host.click("btn_submit_xiugai");
         assertTrue(toasted("请确认密码格式正确"));
+        // An upper-case letter around an allowed password is refused as a whole.
+        host.type("et_newpwd", "Anew12#");
+        host.type("et_confirm_newpwd", "Anew12#");
+        host.click("btn_submit_xiugai");
+        assertEquals("请确认密码格式正确", ShadowToast.getTextOfLatestToast());
         host.type("et_newpwd", "new12#");
         host.click("btn_submit_xiugai");
         assertTrue(toasted("请确认两次输入密码内容相同"));

@@ -115,7 +115,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         tv_forgetpwd.setOnClickListener(this);
         tv_yzmlogin.setOnClickListener(this);
         tv_register.setOnClickListener(this);
-        et_userpwd.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -134,7 +134,9 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                     btn_login.setEnabled(true);
                 }
             }
-        });
+        };
+        et_userpwd.addTextChangedListener(watcher);
+        et_username.addTextChangedListener(watcher);
         initTvAgreement();
     }
 

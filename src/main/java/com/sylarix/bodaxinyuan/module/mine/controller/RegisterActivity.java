@@ -2,11 +2,13 @@ package com.sylarix.bodaxinyuan.module.mine.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -125,10 +127,10 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
                 return true;
             }
         });
-        // The button state is computed only when the box is toggled; later edits to the fields do
-        // not re-check it. It is enabled only if the box is checked and all three fields are
+        // The button state is computed when the box is toggled and again on every edit of the
+        // three fields. It is enabled only if the box is checked and all three fields are
         // non-empty.
-        select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton.OnCheckedChangeListener check = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The values are trimmed, so input of only spaces counts as empty.
@@ -141,7 +143,25 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
                     btn_register.setEnabled(true);
                 }
             }
-        });
+        };
+        select_all.setOnCheckedChangeListener(check);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                check.onCheckedChanged(select_all, select_all.isChecked());
+            }
+        };
+        et_phone.addTextChangedListener(watcher);
+        et_messcode.addTextChangedListener(watcher);
+        et_pwd.addTextChangedListener(watcher);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
 
         Pattern p = Pattern.compile(regx);
         Matcher m = p.matcher(newpwd);
-        boolean result = m.find();
+        boolean result = m.matches();
         // Checks run in order: empty new password, then empty confirmation, then mismatch, then
         // format. Only the first failure is shown as a toast.
         if (TextUtils.isEmpty(newpwd)) {
@@ -198,7 +198,7 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
 
         Pattern p = Pattern.compile(regx);
         Matcher m = p.matcher(newpwd);
-        boolean result = m.find();
+        boolean result = m.matches();
         // The old password is required only in "修改密码" mode.
         if (TextUtils.isEmpty(oldpwd) && TextUtils.equals(type, "修改密码")) {
             ToastUtil.show(this, "请输入原密码");

@@ -1,6 +1,7 @@
 package com.sylarix.bodaxinyuan.module.visitor;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,5 +58,40 @@ public class MessagesTest {
         host.pullDown("message_listview");
         newest = ((RecyclerView) AppHost.find("message_listview")).getChildAt(0).findViewById(R.id.message_title);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.gray3), newest.getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedPageKeepsTheListAndComesAgainThenTheShortLastPageEndsLoading() throws Exception {
+        VisitorSteps.ensureAppointments(12);
+        host.launch(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        host.run(1000);
+        RecyclerView list = (RecyclerView) AppHost.find("message_listview");
+        assertEquals(10, list.getAdapter().getItemCount());
+        // The server cannot be reached while the next page is asked for.
+        AppHost.backend().stop();
+        try {
+            VisitorSteps.scrollToEnd(host, list);
+            host.run(1000);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(10, list.getAdapter().getItemCount());
+        } finally {
+            AppHost.restartBackend(null);
+        }
+        // Back (a server with its seed again, 15 messages): the page that failed comes on the next scroll.
+        host.login("13800000001", "123456");
+        VisitorSteps.ensureAppointments(12);
+        list.scrollToPosition(0);
+        host.run(300);
+        VisitorSteps.scrollToEnd(host, list);
+        host.run(1000);
+        int shown = list.getAdapter().getItemCount();
+        assertTrue(String.valueOf(shown), shown > 10);
+        // That page was the last: later scrolls ask for no page beyond it, though new messages came.
+        VisitorSteps.ensureAppointments(22);
+        list.scrollToPosition(0);
+        host.run(300);
+        VisitorSteps.scrollToEnd(host, list);
+        host.run(1000);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -95,11 +95,18 @@ public class FkewmActivity extends TitleBarActivity {
                 pullRecyclerView.refreshOrLoadComplete();
                 if (result.size() >= PAGE_SIZE) {
                     pullRecyclerView.setHasMore(true);
+                } else {
+                    pullRecyclerView.setHasMore(false);
                 }
             }
 
             @Override
             public void setError() {
+                pullRecyclerView.refreshOrLoadComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    return;
+                }
                 recycle_list_null.setVisibility(View.VISIBLE);
                 pullRecyclerView.setVisibility(View.GONE);
             }

@@ -112,16 +112,24 @@ public class MessageListActivity extends TitleBarActivity {
                 messageListAdapter.setList(detainList);
                 messageListAdapter.notifyDataSetChanged();
                 message_listview.refreshOrLoadComplete();
-                // Only a full page of 10 records turns load-more on. A shorter page leaves the
-                // flag as it was.
+                // Only a full page of 10 records turns load-more on. A shorter page is the last
+                // one and turns it off.
                 if (list.size() >= PAGE_SIZE) {
                     message_listview.setHasMore(true);
+                } else {
+                    message_listview.setHasMore(false);
                 }
             }
 
             @Override
             public void setError() {
-                // Any failure, on any page, hides the list and shows the empty view.
+                // A failed later page keeps the loaded messages shown and is asked for again on
+                // the next load-more. A failure of the first page shows the empty view.
+                message_listview.refreshOrLoadComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    return;
+                }
                 recycle_list_null.setVisibility(View.VISIBLE);
                 message_listview.setVisibility(View.GONE);
             }

@@ -8,6 +8,7 @@ import android.content.pm.Signature;
 import com.sylarix.bodaxinyuan.AppHost;
 import com.sylarix.bodaxinyuan.HostPackageManager;
 import com.sylarix.bodaxinyuan.MainActivity;
+import com.sylarix.bodaxinyuan.utils.AppUtil;
 import com.sylarix.bodaxinyuan.utils.ButtonUtils;
 
 import org.junit.Before;
@@ -53,7 +54,12 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerReleaseIsDownloadedCheckedAndInstalled() {
+    public void newerReleaseIsDownloadedCheckedAndInstalled() throws Exception {
+        // An earlier, larger download is still where the package goes.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try (java.io.RandomAccessFile old = new java.io.RandomAccessFile(AppUtil.getAppDir(app) + AppUtil.getAppName(app) + ".apk", "rw")) {
+            old.setLength(2_000_000);
+        }
         checkUpdate();
         assertTrue(AppHost.texts().toString(), AppHost.texts().contains("发现新版本"));
         host.click("up_apk_btn");

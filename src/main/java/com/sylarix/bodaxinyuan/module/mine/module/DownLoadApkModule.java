@@ -149,6 +149,7 @@ public class DownLoadApkModule extends DownloadBaseRequestModule {
                 cacheFile.getParentFile().mkdirs();
             is = responseBody.byteStream();
             randomAccessFile = new RandomAccessFile(cacheFile, "rwd");
+            randomAccessFile.setLength(0);
             channelOut = randomAccessFile.getChannel();
             allLength = responseBody.contentLength();
             mappedByteBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, 0,
@@ -158,7 +159,7 @@ public class DownLoadApkModule extends DownloadBaseRequestModule {
             while ((len = is.read(buffer)) != -1) {
                 mappedByteBuffer.put(buffer, 0, len);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             LogUtil.i(TAG, e.getMessage());
         } finally {
             try {

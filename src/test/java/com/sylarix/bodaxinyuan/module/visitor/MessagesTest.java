@@ -87,7 +87,7 @@ public class MessagesTest {
         int shown = list.getAdapter().getItemCount();
         assertTrue(String.valueOf(shown), shown > 10);
         // That page was the last: later scrolls ask for no page beyond it, though new messages came.
-        VisitorSteps.ensureAppointments(22);
+        VisitorSteps.ensureAppointments(32);
         list.scrollToPosition(0);
         host.run(300);
         VisitorSteps.scrollToEnd(host, list);

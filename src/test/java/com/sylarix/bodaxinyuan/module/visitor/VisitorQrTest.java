@@ -111,7 +111,7 @@ public class VisitorQrTest {
         host.run(1500);
         assertEquals(12, list.getAdapter().getItemCount());
         // That page was the last: later scrolls ask for no page beyond it, though new codes came.
-        VisitorSteps.ensureAppointments(22);
+        VisitorSteps.ensureAppointments(32);
         list.scrollToPosition(0);
         host.run(500);
         VisitorSteps.scrollToEnd(host, list);

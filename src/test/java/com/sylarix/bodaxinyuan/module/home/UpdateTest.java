@@ -60,6 +60,17 @@ public class UpdateTest {
         try (java.io.RandomAccessFile old = new java.io.RandomAccessFile(AppUtil.getAppDir(app) + AppUtil.getAppName(app) + ".apk", "rw")) {
             old.setLength(2_000_000);
         }
+        // A server that streams the package without a length: there is nothing to check or install, and the app goes on.
+        System.setProperty("backend.chunked", "true");
+        try {
+            checkUpdate();
+            host.click("up_apk_btn");
+            host.run(2000);
+            assertTrue(host.sent.isEmpty());
+            assertEquals(null, AppHost.find("download_progress"));
+        } finally {
+            System.clearProperty("backend.chunked");
+        }
         checkUpdate();
         assertTrue(AppHost.texts().toString(), AppHost.texts().contains("发现新版本"));
         host.click("up_apk_btn");

@@ -294,6 +294,17 @@ public class AccountTest {
         host.click("btn_login");
         host.run(1500);
         assertTrue(sp("userRealAuthVo").contains(phone));
+
+        // Switched to from another account, it logs in with the new password.
+        host.login(RESIDENT, "123456");
+        mineTab();
+        host.click("qiehuanzhanghao");
+        android.widget.ListView list = (android.widget.ListView) AppHost.find("lv_change_username");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.run(300);
+        host.click("tip_sure");
+        host.run(1000);
+        assertTrue(sp("userRealAuthVo").contains(phone));
     }
 
     @Test

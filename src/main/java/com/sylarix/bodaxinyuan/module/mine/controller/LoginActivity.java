@@ -237,6 +237,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             for (int i = 0; i < userNamesBean.getUserNames().size(); i++) {
                 if (userNamesBean.getUserNames().get(i).getUserName().equals(loginRequest.getUsername())) {
                     isLogin = false;
+                    userNamesBean.getUserNames().get(i).setUserPassWord(loginRequest.getPassword());
                 }
 
             }

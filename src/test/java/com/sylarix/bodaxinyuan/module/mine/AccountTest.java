@@ -355,6 +355,8 @@ public class AccountTest {
         host.click("tip_sure");
         host.run(1000);
         assertTrue(sp("userRealAuthVo").contains(phone));
+        // The H5 pages get the new account's token.
+        assertEquals(com.sylarix.bodaxinyuan.MyApplication.getInstance().getUserInfo().getResult().getToken(), sp("tokin"));
         host.clickText("确定");
         assertOn(MainActivity.class);
     }

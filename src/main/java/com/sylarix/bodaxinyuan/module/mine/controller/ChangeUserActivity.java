@@ -124,6 +124,7 @@ public class ChangeUserActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void LoginSuccess(LoginNormalRsp loginNormalRsp) {
                 ToastUtil.show(ChangeUserActivity.this, loginNormalRsp.getError());
+                SharedPreferencesUtil.putData("tokin", loginNormalRsp.getResult().getToken());
                 Intent intent = new Intent("loginSucceed");
                 LocalBroadcastManager.getInstance(ChangeUserActivity.this).sendBroadcast(intent);
                 showTwo(loginNormalRsp.getError());

@@ -54,6 +54,10 @@ public class SendSmsModule extends BaseRequestModule {
             if (sendSmsSuccessListener != null) {
                 sendSmsSuccessListener.setSmsSuccess(sendDataRsp.getError());
             }
+        } else {
+            if (sendSmsSuccessListener != null) {
+                sendSmsSuccessListener.sendSmsError();
+            }
         }
 
 

@@ -65,33 +65,9 @@ public class MessagesTest {
         VisitorSteps.ensureAppointments(12);
         host.launch(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
         host.run(1000);
-        RecyclerView list = (RecyclerView) AppHost.find("message_listview");
-        assertEquals(10, list.getAdapter().getItemCount());
-        // The server cannot be reached while the next page is asked for.
-        AppHost.backend().stop();
-        try {
-            VisitorSteps.scrollToEnd(host, list);
-            host.run(1000);
-            assertEquals(View.VISIBLE, list.getVisibility());
-            assertEquals(10, list.getAdapter().getItemCount());
-        } finally {
-            AppHost.restartBackend(null);
-        }
-        // Back (a server with its seed again, 15 messages): the page that failed comes on the next scroll.
-        host.login("13800000001", "123456");
-        VisitorSteps.ensureAppointments(12);
-        list.scrollToPosition(0);
-        host.run(300);
-        VisitorSteps.scrollToEnd(host, list);
-        host.run(1000);
-        int shown = list.getAdapter().getItemCount();
+        int shown = VisitorSteps.failedPageComesAgainAndTheLastEndsLoading(host,
+                (RecyclerView) AppHost.find("message_listview"), 1000);
+        // The server came back with its seed (15 messages): more than the ten shown before.
         assertTrue(String.valueOf(shown), shown > 10);
-        // That page was the last: later scrolls ask for no page beyond it, though new messages came.
-        VisitorSteps.ensureAppointments(32);
-        list.scrollToPosition(0);
-        host.run(300);
-        VisitorSteps.scrollToEnd(host, list);
-        host.run(1000);
-        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -90,32 +90,8 @@ public class VisitorQrTest {
         VisitorSteps.ensureAppointments(12);
         host.launch(FkewmActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkewmActivity.class));
         host.run(1500);
-        RecyclerView list = (RecyclerView) AppHost.find("pullRecyclerView");
-        assertEquals(10, list.getAdapter().getItemCount());
-        // The server cannot be reached while the next page is asked for.
-        AppHost.backend().stop();
-        try {
-            VisitorSteps.scrollToEnd(host, list);
-            host.run(1500);
-            assertEquals(View.VISIBLE, list.getVisibility());
-            assertEquals(10, list.getAdapter().getItemCount());
-        } finally {
-            AppHost.restartBackend(null);
-        }
-        // Back (a server with its seed again, 12 codes): the page that failed comes on the next scroll.
-        host.login("13800000001", "123456");
-        VisitorSteps.ensureAppointments(12);
-        list.scrollToPosition(0);
-        host.run(500);
-        VisitorSteps.scrollToEnd(host, list);
-        host.run(1500);
-        assertEquals(12, list.getAdapter().getItemCount());
-        // That page was the last: later scrolls ask for no page beyond it, though new codes came.
-        VisitorSteps.ensureAppointments(32);
-        list.scrollToPosition(0);
-        host.run(500);
-        VisitorSteps.scrollToEnd(host, list);
-        host.run(1500);
-        assertEquals(12, list.getAdapter().getItemCount());
+        // The server comes back with its seed: 12 codes.
+        assertEquals(12, VisitorSteps.failedPageComesAgainAndTheLastEndsLoading(host,
+                (RecyclerView) AppHost.find("pullRecyclerView"), 1500));
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sylarix.bodaxinyuan.AppHost;
 import com.sylarix.bodaxinyuan.BuildConfig;
 import com.sylarix.bodaxinyuan.MyApplication;
@@ -17,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /** Steps the visitor and message tests share. */
 final class VisitorSteps {
@@ -63,6 +67,39 @@ final class VisitorSteps {
             list.scrollBy(0, 200);
             host.run(50);
         }
+    }
+
+    /**
+     * With a list of ten rows shown, the next page is asked for while the server cannot be reached:
+     * the ten stay shown. With the server back (its seed, a fresh login, twelve appointments) the
+     * page that failed comes on the next scroll; the rows then shown are returned. That page was
+     * the last: after more appointments come, a later scroll asks for no page beyond it.
+     */
+    static int failedPageComesAgainAndTheLastEndsLoading(AppHost host, RecyclerView list, int wait) throws Exception {
+        assertEquals(10, list.getAdapter().getItemCount());
+        AppHost.backend().stop();
+        try {
+            scrollToEnd(host, list);
+            host.run(wait);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(10, list.getAdapter().getItemCount());
+        } finally {
+            AppHost.restartBackend(null);
+        }
+        host.login("13800000001", "123456");
+        ensureAppointments(12);
+        list.scrollToPosition(0);
+        host.run(wait / 3);
+        scrollToEnd(host, list);
+        host.run(wait);
+        int shown = list.getAdapter().getItemCount();
+        ensureAppointments(32);
+        list.scrollToPosition(0);
+        host.run(wait / 3);
+        scrollToEnd(host, list);
+        host.run(wait);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        return shown;
     }
 
     static View topWindow() {

@@ -44,14 +44,8 @@ public class AppointmentTest {
 
     @Test
     public void formFromServerPhotoCroppedAndUploadedThenListed() throws Exception {
-        AppHost.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
-        host.login("13800000001", "123456");
-        host.launch(FkyyFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkyyFirstActivity.class));
-        host.click("layout_myself_write");
+        openFormLoggedIn();
         host.run(1000);
         // The first of the resident's houses is chosen already.
         assertTrue(AppHost.texts().containsAll(java.util.Arrays.asList("东湖苑", "1栋-1单元-101")));
@@ -101,13 +95,7 @@ public class AppointmentTest {
 
     @Test
     public void aPhotoThatCannotBeUploadedIsReportedAndTheFormStays() throws Exception {
-        AppHost.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        host.login("13800000001", "123456");
-        host.launch(FkyyFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkyyFirstActivity.class));
-        host.click("layout_myself_write");
+        openFormLoggedIn();
         host.run(1000);
         host.type("et_phone", "13900000001");
         photoFrom("camera_linearlayout", null);
@@ -121,6 +109,17 @@ public class AppointmentTest {
         } finally {
             AppHost.restartBackend(null);
         }
+    }
+
+    /** The resident, logged in with camera and storage allowed, opens the form to fill in. */
+    private void openFormLoggedIn() {
+        AppHost.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.login("13800000001", "123456");
+        host.launch(FkyyFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FkyyFirstActivity.class));
+        host.click("layout_myself_write");
     }
 
     private void pick(String field, int index) {

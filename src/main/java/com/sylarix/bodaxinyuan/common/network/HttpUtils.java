@@ -213,23 +213,23 @@ public class HttpUtils {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request keRequest = chain.request();
+                            Request request = chain.request();
                             MyApplication.getInstance().getSharedPreferencesUtil();
                             LoginNormalRsp loginNormalRsp = JsonUtil.fromJson((String) SharedPreferencesUtil.getData("userRealAuthVo", ""), LoginNormalRsp.class);
-                            Request.Builder ks1 = keRequest.newBuilder();
-                            ks1.addHeader("Content-Type", "application/json");
+                            Request.Builder requestBuilder = request.newBuilder();
+                            requestBuilder.addHeader("Content-Type", "application/json");
                             if (loginNormalRsp != null) {
-                                ks1.addHeader("token", loginNormalRsp.getResult().getToken());
+                                requestBuilder.addHeader("token", loginNormalRsp.getResult().getToken());
                                 MyApplication myApplication = MyApplication.getInstance();
                                 myApplication.getSharedPreferencesUtil();
                                 String villageIdCache = (String) SharedPreferencesUtil.getData("home_villageId", "");
                                 if (!villageIdCache.equals("")) {
-                                    ks1.addHeader("villageId", villageIdCache);
+                                    requestBuilder.addHeader("villageId", villageIdCache);
                                 } else {
-                                    ks1.addHeader("villageId", loginNormalRsp.getResult().getVillageId());
+                                    requestBuilder.addHeader("villageId", loginNormalRsp.getResult().getVillageId());
                                 }
                             }
-                            Response jdResponse = chain.proceed(ks1.build());
+                            Response jdResponse = chain.proceed(requestBuilder.build());
                             return jdResponse;
                         }
                     })
@@ -271,9 +271,9 @@ public class HttpUtils {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request keRequest = chain.request();
-                            Request.Builder ks1 = keRequest.newBuilder();
-                            Response jdResponse = chain.proceed(ks1.build());
+                            Request request = chain.request();
+                            Request.Builder requestBuilder = request.newBuilder();
+                            Response jdResponse = chain.proceed(requestBuilder.build());
                             return jdResponse;
                         }
                     })
@@ -337,9 +337,9 @@ public class HttpUtils {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             //获取请求
-                            Request keRequest = chain.request();
-                            Request.Builder ks1 = keRequest.newBuilder();
-                            Response jdResponse = chain.proceed(ks1.build());
+                            Request request = chain.request();
+                            Request.Builder requestBuilder = request.newBuilder();
+                            Response jdResponse = chain.proceed(requestBuilder.build());
                             return jdResponse;
                         }
                     })

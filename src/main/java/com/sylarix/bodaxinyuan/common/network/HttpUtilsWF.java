@@ -154,18 +154,18 @@ public class HttpUtilsWF {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request keRequest = chain.request();
+                            Request request = chain.request();
                             MyApplication.getInstance().getSharedPreferencesUtil();
                             HaiKangTokenRsp haiKangTokenRsp = JsonUtil.fromJson((String) SharedPreferencesUtil.getData("haikaiyunmou_token", ""), HaiKangTokenRsp.class);
 
-                            Request.Builder ks1 = keRequest.newBuilder();
-                            ks1.addHeader("Content-Type", "application/json");
+                            Request.Builder requestBuilder = request.newBuilder();
+                            requestBuilder.addHeader("Content-Type", "application/json");
 
 
                             if (haiKangTokenRsp != null) {
-                                ks1.addHeader("Authorization", haiKangTokenRsp.getToken_type() + " " + haiKangTokenRsp.getAccess_token());
+                                requestBuilder.addHeader("Authorization", haiKangTokenRsp.getToken_type() + " " + haiKangTokenRsp.getAccess_token());
                             }
-                            Response jdResponse = chain.proceed(ks1.build());
+                            Response jdResponse = chain.proceed(requestBuilder.build());
                             return jdResponse;
                         }
                     })

@@ -204,9 +204,8 @@ public class HttpUtils {
 
     private OkHttpClient getDefaultOkhttp() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
@@ -220,8 +219,7 @@ public class HttpUtils {
                             requestBuilder.addHeader("Content-Type", "application/json");
                             if (loginNormalRsp != null) {
                                 requestBuilder.addHeader("token", loginNormalRsp.getResult().getToken());
-                                MyApplication myApplication = MyApplication.getInstance();
-                                myApplication.getSharedPreferencesUtil();
+                                MyApplication.getInstance().getSharedPreferencesUtil();
                                 String villageIdCache = (String) SharedPreferencesUtil.getData("home_villageId", "");
                                 if (!villageIdCache.equals("")) {
                                     requestBuilder.addHeader("villageId", villageIdCache);
@@ -229,8 +227,7 @@ public class HttpUtils {
                                     requestBuilder.addHeader("villageId", loginNormalRsp.getResult().getVillageId());
                                 }
                             }
-                            Response jdResponse = chain.proceed(requestBuilder.build());
-                            return jdResponse;
+                            return chain.proceed(requestBuilder.build());
                         }
                     })
                     .hostnameVerifier(new HostnameVerifier() {
@@ -240,7 +237,6 @@ public class HttpUtils {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     }).build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -248,14 +244,12 @@ public class HttpUtils {
 
     private OkHttpClient getFileOkHttp(FileProgressListener listener) {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true)
                     .addInterceptor(new FileProgressInterceptor(listener))
                     .build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -263,9 +257,8 @@ public class HttpUtils {
 
     private OkHttpClient uploadOkHttp() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true)
                     .addInterceptor(new Interceptor() {
@@ -273,12 +266,10 @@ public class HttpUtils {
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();
                             Request.Builder requestBuilder = request.newBuilder();
-                            Response jdResponse = chain.proceed(requestBuilder.build());
-                            return jdResponse;
+                            return chain.proceed(requestBuilder.build());
                         }
                     })
                     .build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -286,9 +277,8 @@ public class HttpUtils {
 
     private OkHttpClient getCacheOkhttp() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .readTimeout(20L, TimeUnit.SECONDS)
                     .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                     .writeTimeout(20L, TimeUnit.SECONDS)
@@ -302,22 +292,19 @@ public class HttpUtils {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     }).build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     private OkHttpClient getNoCacheOkHttp() {
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .connectTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
                     .addInterceptor(getInterceptor())
                     .build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -326,9 +313,8 @@ public class HttpUtils {
     //get只要处理网络情况
     private OkHttpClient deGetOkHttp() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .connectTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
@@ -339,8 +325,7 @@ public class HttpUtils {
                             //获取请求
                             Request request = chain.request();
                             Request.Builder requestBuilder = request.newBuilder();
-                            Response jdResponse = chain.proceed(requestBuilder.build());
-                            return jdResponse;
+                            return chain.proceed(requestBuilder.build());
                         }
                     })
                     .hostnameVerifier(new HostnameVerifier() {
@@ -350,7 +335,6 @@ public class HttpUtils {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     }).build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -391,8 +375,7 @@ public class HttpUtils {
             } else {
                 builder.addHeader("Cache-Control", "public, only-if-cached, max-stale=" + 2419200);// 离线时缓存4周
             }
-            Response response = chain.proceed(builder.build());
-            return response;
+            return chain.proceed(builder.build());
         }
     }
 

@@ -145,9 +145,8 @@ public class HttpUtilsWF {
 
     private OkHttpClient getDefaultOkhttp() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
         try {
-            okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
@@ -165,8 +164,7 @@ public class HttpUtilsWF {
                             if (haiKangTokenRsp != null) {
                                 requestBuilder.addHeader("Authorization", haiKangTokenRsp.getToken_type() + " " + haiKangTokenRsp.getAccess_token());
                             }
-                            Response jdResponse = chain.proceed(requestBuilder.build());
-                            return jdResponse;
+                            return chain.proceed(requestBuilder.build());
                         }
                     })
                     .hostnameVerifier(new HostnameVerifier() {
@@ -176,7 +174,6 @@ public class HttpUtilsWF {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     }).build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -263,13 +263,13 @@ public interface MyHttpService {
     /**
      * 获取新闻/公告信息
      *
-     * @param userId
-     * @param msgId
+     * @param phone
+     * @param projectId
      * @return
      */
     @POST(URLUtils.SiYuan.NEWSINFO)
-    Observable<BaseRsp> getNewsInfo(@Query("phone") String userId,
-                                    @Query("projectId") String msgId);
+    Observable<BaseRsp> getNewsInfo(@Query("phone") String phone,
+                                    @Query("projectId") String projectId);
 
     /**
      * 获取视频

@@ -36,12 +36,12 @@ public abstract class BaseRequestModule    implements DialogInterface.OnDismissL
     /**
      * Without the progress flag no dialog is created, so showDialog and dismissDialog do nothing.
      */
-    public BaseRequestModule(final Activity fragment) {
-        this.mContext = fragment;
+    public BaseRequestModule(final Activity activity) {
+        this.mContext = activity;
 
     }
-    public BaseRequestModule(final Activity fragment,boolean isProgress) {
-        this.mContext = fragment;
+    public BaseRequestModule(final Activity activity,boolean isProgress) {
+        this.mContext = activity;
         this.isProgress = isProgress;
         initDialog(isProgress);
     }

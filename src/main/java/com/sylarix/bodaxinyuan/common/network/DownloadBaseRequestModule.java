@@ -29,12 +29,12 @@ public abstract class DownloadBaseRequestModule  implements DialogInterface.OnDi
     /**
      * Without the progress flag there is no dialog, and the show and dismiss calls do nothing.
      */
-    public DownloadBaseRequestModule(final Activity fragment) {
-        this.mContext = fragment;
+    public DownloadBaseRequestModule(final Activity activity) {
+        this.mContext = activity;
 
     }
-    public DownloadBaseRequestModule(final Activity fragment, boolean isProgress) {
-        this.mContext = fragment;
+    public DownloadBaseRequestModule(final Activity activity, boolean isProgress) {
+        this.mContext = activity;
         this.isProgress = isProgress;
         initDialog(isProgress);
     }

@@ -34,12 +34,12 @@ public abstract class HkBaseRequestModule  implements DialogInterface.OnDismissL
     /**
      * Without the progress flag no dialog exists, so the show and dismiss calls do nothing.
      */
-    public HkBaseRequestModule(final Activity fragment) {
-        this.mContext = fragment;
+    public HkBaseRequestModule(final Activity activity) {
+        this.mContext = activity;
 
     }
-    public HkBaseRequestModule(final Activity fragment, boolean isProgress) {
-        this.mContext = fragment;
+    public HkBaseRequestModule(final Activity activity, boolean isProgress) {
+        this.mContext = activity;
         this.isProgress = isProgress;
         initDialog(isProgress);
     }

@@ -130,8 +130,8 @@ public abstract class BaseRequestModule    implements DialogInterface.OnDismissL
         try {
             // Only an HttpException with a readable error body reaches the server message. Any
             // other throwable fails the cast and falls to the generic toast below.
-            String ss=((HttpException) e).response().errorBody().string();
-            BaseRsp rsp = JsonUtil.fromJson(ss, BaseRsp.class);
+            String errorBody=((HttpException) e).response().errorBody().string();
+            BaseRsp rsp = JsonUtil.fromJson(errorBody, BaseRsp.class);
             if (rsp.getErrorcode()==401){
                 ToastUtil.show(mContext,rsp.getError());
                 Intent intent =new Intent(mContext, LoginActivity.class);

@@ -22,12 +22,12 @@ public class OKHttpUploader extends BaseUploader {
     public String upload(FileUploadInfo fileUploadInfo, OnFileTransferredListener onFileTransferredListener) throws IOException {
         File file = new File(fileUploadInfo.getUploadFilePath());
 
-        MultipartBody.Builder requestBody = new MultipartBody.Builder();
-        requestBody.setType(MultipartBody.FORM);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         Map<String, String> otherParam = fileUploadInfo.getFormParamMap();
         if (otherParam != null && !otherParam.isEmpty()) {
             for (Map.Entry<String, String> stringStringEntry : otherParam.entrySet()) {
-                requestBody.addFormDataPart(stringStringEntry.getKey(), stringStringEntry.getValue());
+                multipartBuilder.addFormDataPart(stringStringEntry.getKey(), stringStringEntry.getValue());
             }
         }
         String mimeType = fileUploadInfo.getMimeType();
@@ -35,12 +35,12 @@ public class OKHttpUploader extends BaseUploader {
         if (TextUtils.isEmpty(mimeType)) {
             mimeType = "";
         }
-        requestBody.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""),
+        multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""),
                 RequestBody.create(MediaType.parse(mimeType), file));
 
-        MultipartBody build = requestBody.build();
+        MultipartBody multipartBody = multipartBuilder.build();
         // The wrapper sends the whole multipart body and reports its progress to the listener.
-        ProgressRequestBody requestBodyProxy = new ProgressRequestBody(build, onFileTransferredListener);
+        ProgressRequestBody requestBodyProxy = new ProgressRequestBody(multipartBody, onFileTransferredListener);
 
         Request request = new Request.Builder()
                 .tag(generateTag(fileUploadInfo))

@@ -31,8 +31,8 @@ public class DialogForWebview extends Dialog implements View.OnClickListener {
         mContext = activity;
         inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_for_webview, null);
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        web_tv_refresh = (TextView) view.findViewById(R.id.web_tv_refresh);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
+        web_tv_refresh = view.findViewById(R.id.web_tv_refresh);
         WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         Display mDisplay = mWindowManager.getDefaultDisplay();

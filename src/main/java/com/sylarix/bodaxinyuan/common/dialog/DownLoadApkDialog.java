@@ -31,10 +31,10 @@ public class DownLoadApkDialog extends Dialog implements View.OnClickListener {
         mContext = activity;
         inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_download_apk, null);
-        download_progress = (ProgressBar) view.findViewById(R.id.download_progress);
+        download_progress = view.findViewById(R.id.download_progress);
         download_progress.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.color_progressbar));
         download_progress.setProgress(0);
-        tip_cancel = (Button) view.findViewById(R.id.tip_cancel);
+        tip_cancel = view.findViewById(R.id.tip_cancel);
 
         setContentView(view);
         tip_cancel.setOnClickListener(this);

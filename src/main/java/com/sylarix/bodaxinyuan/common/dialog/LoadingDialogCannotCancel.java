@@ -25,7 +25,7 @@ public class LoadingDialogCannotCancel extends Dialog {
         this.mContext = context;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_loading, null);
-        loadtext = (TextView) view.findViewById(R.id.loading_text);
+        loadtext = view.findViewById(R.id.loading_text);
         setContentView(view);
         WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
         WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -50,11 +50,11 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_tip, null);
-        tv_message = (TextView) view.findViewById(R.id.tv_message);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        this.tip_cancel = (TextView) view.findViewById(R.id.tip_cancel);
-        btn_gap = (View) view.findViewById(R.id.btn_gap);
-        this.tip_sure = (TextView) view.findViewById(R.id.tip_sure);
+        tv_message = view.findViewById(R.id.tv_message);
+        tv_content = view.findViewById(R.id.tv_content);
+        this.tip_cancel = view.findViewById(R.id.tip_cancel);
+        btn_gap = view.findViewById(R.id.btn_gap);
+        this.tip_sure = view.findViewById(R.id.tip_sure);
         setContentView(view);
 
         // A null or empty message hides the message line.

@@ -35,10 +35,10 @@ public class TipDialogEditPhone extends Dialog implements View.OnClickListener {
         mContext = context;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_tip_editphone, null);
-        et_phone = (EditText) view.findViewById(R.id.et_phone);
-        tip_cancel = (Button) view.findViewById(R.id.tip_cancel);
-        tip_sure = (Button) view.findViewById(R.id.tip_sure);
-        tip_sure = (Button) view.findViewById(R.id.tip_sure);
+        et_phone = view.findViewById(R.id.et_phone);
+        tip_cancel = view.findViewById(R.id.tip_cancel);
+        tip_sure = view.findViewById(R.id.tip_sure);
+        tip_sure = view.findViewById(R.id.tip_sure);
         setContentView(view);
 
         this.tip_cancel.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class UpApkDialog extends Dialog {
         setContentView(view);
         tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText("修复已知问题，优化用户体验。");
-        up_apk_btn = (TextView) view.findViewById(R.id.up_apk_btn);
+        up_apk_btn = view.findViewById(R.id.up_apk_btn);
         up_apk_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

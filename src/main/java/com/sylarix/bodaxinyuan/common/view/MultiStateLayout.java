@@ -46,19 +46,19 @@ public class MultiStateLayout extends FrameLayout{
         // Each state layout can be swapped through a styleable attribute, with the built-in layout
         // used when it is absent. Add order sets z-order: loading lowest, error on top.
         mLoadingView = View.inflate(context, ta.getResourceId(2, R.layout.dialog_loading), null);
-        tvLoadingText = (TextView) mLoadingView.findViewById(R.id.loading_text);
+        tvLoadingText = mLoadingView.findViewById(R.id.loading_text);
         addView(mLoadingView, params);
 
 
         mEmptyView = View.inflate(context, ta.getResourceId(0, R.layout.common_no_data), null);
-        mEmptyText = (TextView) mEmptyView.findViewById(R.id.tvw_text);
+        mEmptyText = mEmptyView.findViewById(R.id.tvw_text);
         addView(mEmptyView, params);
 
         mNetErrorView = View.inflate(context, ta.getResourceId(3, R.layout.common_network_error), null);
         addView(mNetErrorView, params);
 
         mErrorView = View.inflate(context, ta.getResourceId(1, R.layout.data_loading_error), null);
-        mTvwReset = (TextView) mErrorView.findViewById(R.id.tvw_refresh_data);
+        mTvwReset = mErrorView.findViewById(R.id.tvw_refresh_data);
         addView(mErrorView, params);
 
         // All four start hidden, so nothing covers the content until a show method runs.
@@ -75,7 +75,7 @@ public class MultiStateLayout extends FrameLayout{
             removeView(mEmptyView);
         }
         mEmptyView = emptyView;
-        mEmptyText = (TextView) emptyView.findViewById(R.id.tvw_text);
+        mEmptyText = emptyView.findViewById(R.id.tvw_text);
         addView(emptyView);
         // The new view arrives visible, so it is hidden like the others.
         setGone();

@@ -54,8 +54,8 @@ public class PopDialogAdapter extends BaseAdapter {
 			holder = new FeedBackHolder();
 			// Inflated with a null parent, so the root's XML layout params are not applied.
 			view = LayoutInflater.from(context).inflate(R.layout.feedback_item, null);
-			holder.name = (TextView) view.findViewById(R.id.feedback_name);
-			holder.line = (ImageView) view.findViewById(R.id.lin);
+			holder.name = view.findViewById(R.id.feedback_name);
+			holder.line = view.findViewById(R.id.lin);
 			view.setTag(holder);
 		} else {
 			holder = (FeedBackHolder) convertView.getTag();

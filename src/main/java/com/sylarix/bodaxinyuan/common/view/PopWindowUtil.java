@@ -75,7 +75,7 @@ public class PopWindowUtil {
 		// platform versions.
 		popupWindow.setBackgroundDrawable( activity.getResources().getDrawable(R.color.white));
 
-		ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+		ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 		options_choose.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -116,7 +116,7 @@ public class PopWindowUtil {
 		dialogTitle.setText(title);
 
 		LayoutInflater localinf = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+		ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 		dialog.setContentView(mPopupView);
 		options_choose.setAdapter(new PopDialogAdapter(activity,lists));
 
@@ -158,7 +158,7 @@ public class PopWindowUtil {
 
 
 		LayoutInflater localinf = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+		ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 		dialog.setContentView(mPopupView);
 
 		DialogQitamenjinAdapter dialogQitamenjinAdapter = new DialogQitamenjinAdapter(activity,lists);
@@ -201,7 +201,7 @@ public class PopWindowUtil {
 		dialogTitle.setText(title);
 
 		LayoutInflater localinf = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+		ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 		dialog.setContentView(mPopupView);
 		options_choose.setAdapter(new PopDialogAdapter(activity,lists));
 
@@ -266,7 +266,7 @@ public class PopWindowUtil {
 			dialogTitle.setText(title);
 
 			LayoutInflater localinf = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+			ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 			dialog.setContentView(mPopupView);
 			options_choose.setAdapter(new PopDialogAdapter(activity,lists));
 
@@ -312,7 +312,7 @@ public class PopWindowUtil {
 		dialogTitle.setText(title);
 
 		LayoutInflater localinf = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ListView options_choose=(ListView) mPopupView.findViewById(R.id.options_choose);
+		ListView options_choose=mPopupView.findViewById(R.id.options_choose);
 		dialog.setContentView(mPopupView);
 		feedbackDialogAdapter = new FeedbackDialogAdapter(context, lists);
 		options_choose.setAdapter(feedbackDialogAdapter);

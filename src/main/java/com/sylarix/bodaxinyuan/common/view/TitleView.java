@@ -34,11 +34,11 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
         setBackgroundResource(R.color.titleview_bg);
-        backView = (TextView) findViewById(R.id.titleview_back);
-        closeView = (TextView) findViewById(R.id.titleview_close);
-        titleView = (TextView) findViewById(R.id.titleview_title);
-        rightText = (TextView) findViewById(R.id.titleview_right_text);
-        rightImage = (ImageView) findViewById(R.id.titleview_right_image);
+        backView = findViewById(R.id.titleview_back);
+        closeView = findViewById(R.id.titleview_close);
+        titleView = findViewById(R.id.titleview_title);
+        rightText = findViewById(R.id.titleview_right_text);
+        rightImage = findViewById(R.id.titleview_right_image);
 
         backView.setOnClickListener(this);
         closeView.setOnClickListener(this);

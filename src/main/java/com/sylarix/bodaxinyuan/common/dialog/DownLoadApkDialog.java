@@ -43,7 +43,7 @@ public class DownLoadApkDialog extends Dialog implements View.OnClickListener {
         if (mScreenHeight == 0) {//防止在平板上为0
             // -1 is LayoutParams.MATCH_PARENT, so a zero height falls back to filling the window
             // instead of collapsing.
-            mScreenHeight = -1;
+            mScreenHeight = LayoutParams.MATCH_PARENT;
         }
         // Height is screen height minus status bar, for example 1920 - 72 = 1848 px. Width always
         // matches the parent.

@@ -85,7 +85,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         int mScreenHeight = getScreenHeight(context) - getStatusBarHeight(context);
         if (mScreenHeight == 0) {//防止在平板上为0
             // -1 is LayoutParams.MATCH_PARENT, so a zero height falls back to filling the window.
-            mScreenHeight = -1;
+            mScreenHeight = LayoutParams.MATCH_PARENT;
         }
         // Height is the screen minus the status bar, for example 2340 - 80 = 2260 px.
         getWindow().setLayout(LayoutParams.MATCH_PARENT, mScreenHeight);

@@ -56,7 +56,7 @@ public class UpApkDialog extends Dialog {
         int mScreenHeight = getScreenHeight(activity) - getStatusBarHeight(activity);
         if (mScreenHeight == 0) {//防止在平板上为0
             // -1 is LayoutParams.MATCH_PARENT, so a zero height falls back to filling the window.
-            mScreenHeight = -1;
+            mScreenHeight = LayoutParams.MATCH_PARENT;
         }
         // Height is the screen minus the status bar, for example 1920 - 72 = 1848 px. Width always
         // matches the parent.

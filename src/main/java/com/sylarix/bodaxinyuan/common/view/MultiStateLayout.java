@@ -45,19 +45,19 @@ public class MultiStateLayout extends FrameLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MultiStateLayout, 0, 0);
         // Each state layout can be swapped through a styleable attribute, with the built-in layout
         // used when it is absent. Add order sets z-order: loading lowest, error on top.
-        mLoadingView = View.inflate(context, ta.getResourceId(2, R.layout.dialog_loading), null);
+        mLoadingView = View.inflate(context, ta.getResourceId(R.styleable.MultiStateLayout_msl_loadingView, R.layout.dialog_loading), null);
         tvLoadingText = mLoadingView.findViewById(R.id.loading_text);
         addView(mLoadingView, params);
 
 
-        mEmptyView = View.inflate(context, ta.getResourceId(0, R.layout.common_no_data), null);
+        mEmptyView = View.inflate(context, ta.getResourceId(R.styleable.MultiStateLayout_msl_emptyView, R.layout.common_no_data), null);
         mEmptyText = mEmptyView.findViewById(R.id.tvw_text);
         addView(mEmptyView, params);
 
-        mNetErrorView = View.inflate(context, ta.getResourceId(3, R.layout.common_network_error), null);
+        mNetErrorView = View.inflate(context, ta.getResourceId(R.styleable.MultiStateLayout_msl_netErrorView, R.layout.common_network_error), null);
         addView(mNetErrorView, params);
 
-        mErrorView = View.inflate(context, ta.getResourceId(1, R.layout.data_loading_error), null);
+        mErrorView = View.inflate(context, ta.getResourceId(R.styleable.MultiStateLayout_msl_errorView, R.layout.data_loading_error), null);
         mTvwReset = mErrorView.findViewById(R.id.tvw_refresh_data);
         addView(mErrorView, params);
 

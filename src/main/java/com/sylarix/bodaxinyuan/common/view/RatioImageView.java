@@ -39,7 +39,7 @@ public class RatioImageView extends AppCompatImageView {
     private void init(Context context,AttributeSet attrs){
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoweImageView);
         // A missing attribute yields 0, which turns the ratio off.
-        mRatio = a.getFloat(0,0);
+        mRatio = a.getFloat(R.styleable.LoweImageView_lowe_ratio,0);
         a.recycle();
     }
 

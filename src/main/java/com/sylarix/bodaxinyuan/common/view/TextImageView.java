@@ -105,11 +105,11 @@ public class TextImageView extends LinearLayout {
 
     private void initData(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextImageView, 0, 0);
-        mTextSize = a.getDimension(3, mTextSize);
-        mSrc = a.getResourceId(0, mSrc);
-        mTextColor = a.getColor(2, mTextColor);
+        mTextSize = a.getDimension(R.styleable.TextImageView_tiv_textSize, mTextSize);
+        mSrc = a.getResourceId(R.styleable.TextImageView_tiv_src, mSrc);
+        mTextColor = a.getColor(R.styleable.TextImageView_tiv_textColor, mTextColor);
         // getString returns null when the attribute is missing, which replaces the "" default.
-        mText = a.getString(1);
+        mText = a.getString(R.styleable.TextImageView_tiv_text);
 
     }
 

@@ -38,7 +38,7 @@ public class MyActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
     	// On Android 8.0 a translucent or floating activity with a fixed orientation throws inside
     	// super.onCreate. The orientation is reset first, so this must stay before super.onCreate.
-    	if (Build.VERSION.SDK_INT == 26) {
+    	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             //判断为android 8.0系统，如果是透明取消设置方向
             if (isTranslucentOrFloating()) {
                 boolean result = fixOrientation();

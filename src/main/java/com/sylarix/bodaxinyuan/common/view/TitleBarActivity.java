@@ -54,11 +54,11 @@ public abstract class TitleBarActivity extends MyActivity {
 
      protected void initStatusBar() {
           // API 23 and above use transparent. Every lower level uses bg_trans.
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.transparent), true);
-          } else if (Build.VERSION.SDK_INT >= 21) {
+          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.bg_trans), true);
-          } else if (Build.VERSION.SDK_INT >= 19) {
+          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.bg_trans), true);
           } else {
                StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.bg_trans), true);

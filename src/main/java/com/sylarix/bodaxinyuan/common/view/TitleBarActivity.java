@@ -105,10 +105,10 @@ public abstract class TitleBarActivity extends MyActivity {
      protected LinearLayout.LayoutParams generateTitleViewParams() {
           // The title bar height is the forty_four_five dimension in px, not the status bar
           // height.
-          int statusBarHeight=getResources().getDimensionPixelSize(R.dimen.forty_four_five);
+          int titleBarHeight=getResources().getDimensionPixelSize(R.dimen.forty_four_five);
           return new LinearLayout.LayoutParams(
                   ViewGroup.LayoutParams.MATCH_PARENT,
-                  statusBarHeight);
+                  titleBarHeight);
      }
 
      protected TitleView getTitleView() {

@@ -36,12 +36,12 @@ public class FeedbackDialogAdapter extends BaseAdapter {
         return feedback_name.length;
     }
 
-    public Object getItem(int arg0) {
-        return feedback_name[arg0];
+    public Object getItem(int position) {
+        return feedback_name[position];
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     class FeedBackHolder {//创建一个Holder类，作为元件的存放处

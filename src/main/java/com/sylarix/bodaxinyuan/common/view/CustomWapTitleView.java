@@ -121,18 +121,18 @@ public class CustomWapTitleView extends LinearLayout implements
     }
 
     /**
-     * @param var 0 -> VISIBLE 4 -> INVISIBLE 8 -> GONE
+     * @param visibility 0 -> VISIBLE 4 -> INVISIBLE 8 -> GONE
      */
-    public void setCloseBtnVisible(int var){
-        imgClose.setVisibility(var);
+    public void setCloseBtnVisible(int visibility){
+        imgClose.setVisibility(visibility);
     }
 
-    public void setFirstRightBtnVisible(int var){
-        tvwRightFirst.setVisibility(var);
+    public void setFirstRightBtnVisible(int visibility){
+        tvwRightFirst.setVisibility(visibility);
     }
 
-    public void setSecondRightBtnVisible(int var){
-        tvwRightSecond.setVisibility(var);
+    public void setSecondRightBtnVisible(int visibility){
+        tvwRightSecond.setVisibility(visibility);
     }
 
 

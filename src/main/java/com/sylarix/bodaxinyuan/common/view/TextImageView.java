@@ -38,8 +38,8 @@ public class TextImageView extends LinearLayout {
         initView(context, attrs);
     }
 
-    public TextImageView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs,i);
+    public TextImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs,defStyleAttr);
         initView(context, attrs);
     }
 
@@ -125,8 +125,8 @@ public class TextImageView extends LinearLayout {
         mTextView.setLayoutParams(params);
 
         // The parent is this layout, so this line centers both children.
-        LinearLayout parent2 = (LinearLayout) mTextView.getParent();
-        parent2.setGravity(Gravity.CENTER);
+        LinearLayout parent = (LinearLayout) mTextView.getParent();
+        parent.setGravity(Gravity.CENTER);
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setText(text);
     }

@@ -60,7 +60,7 @@ public class NewsInfoTitleView extends LinearLayout implements View.OnClickListe
     public void setIvWealthImg(int id){
         // Fixes the icon at 16 x 14 dp, centred vertically on the parent (id 0).
         ConstraintSet mConeatraintSet=new ConstraintSet();
-        mConeatraintSet.centerVertically(R.id.iv_star,0);
+        mConeatraintSet.centerVertically(R.id.iv_star,ConstraintSet.PARENT_ID);
         mConeatraintSet.constrainWidth(R.id.iv_star, DisplayUtil.dip2px(getContext(),16));
         mConeatraintSet.constrainHeight(R.id.iv_star,DisplayUtil.dip2px(getContext(),14));
         mConeatraintSet.applyTo(layout_news_title);
@@ -72,7 +72,7 @@ public class NewsInfoTitleView extends LinearLayout implements View.OnClickListe
         // sizes the view to the drawable's intrinsic size.
         iv_star.setBackground(icon);
         ConstraintSet mConeatraintSet=new ConstraintSet();
-        mConeatraintSet.centerVertically(R.id.iv_star,0);
+        mConeatraintSet.centerVertically(R.id.iv_star,ConstraintSet.PARENT_ID);
         mConeatraintSet.constrainWidth(R.id.iv_star, ConstraintSet.WRAP_CONTENT);
         mConeatraintSet.constrainHeight(R.id.iv_star,ConstraintSet.WRAP_CONTENT);
         mConeatraintSet.applyTo(layout_news_title);

@@ -1,5 +1,6 @@
 package com.sylarix.bodaxinyuan.common.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class MessagePopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         // A non-null background, even a transparent one, is needed for outside touches to dismiss
         // a PopupWindow on older Android versions.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         // This dims at construction, not when the popup is shown. Only the dismiss listener sets
         // alpha back to 1.

@@ -2,6 +2,7 @@ package com.sylarix.bodaxinyuan.common.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class MarqueeView extends ViewFlipper {
     private int textSize = 14;
     private int animDuration = 500;
     //文本颜色为白色
-    private int textColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
     private boolean singleLine = false;
     private int gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 

@@ -123,16 +123,16 @@ public class DefaultPermissHelper implements PermissionHelper {
      * 判断用户是否已经授予应用访问指定权限的权限
      *
      * @param context     content
-     * @param permissiona 权限集合
+     * @param permissions 权限集合
      * @return true 代表授权
      */
-    private boolean hasPermiss(Context context, String... permissiona) {
+    private boolean hasPermiss(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so there is nothing to check at
         // runtime.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        for (String permiss : permissiona) {
+        for (String permiss : permissions) {
             if (ContextCompat.checkSelfPermission(context, permiss) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -119,14 +119,14 @@ public class BrowserActivity extends TitleBarActivity {
         }
         setContentView(R.layout.activity_browser);
 
-        mViewParent = (ViewGroup) findViewById(R.id.webView1);
+        mViewParent = findViewById(R.id.webView1);
 
         init();
 
     }
 
     private void initProgressBar() {
-        mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mPageLoadingProgressBar = findViewById(R.id.progressBar1);
         mPageLoadingProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.color_progressbar));
     }
 
@@ -160,7 +160,7 @@ public class BrowserActivity extends TitleBarActivity {
                 showWebDialog();
             }
         });
-        FrameLayout web_filechooser = (FrameLayout) findViewById(R.id.web_filechooser);
+        FrameLayout web_filechooser = findViewById(R.id.web_filechooser);
         webChromeClient = new WebChrome(mPageLoadingProgressBar, web_filechooser,BrowserActivity.this);
         webChromeClient.setPermissHelper(mPermissHelper);
         mWebView.addJavascriptInterface(this, "bodaxinyuanAppModel");//Js接口
@@ -582,10 +582,10 @@ public class BrowserActivity extends TitleBarActivity {
     }
 
     private void showSelectDialog() {
-        LinearLayout cameraLayout = (LinearLayout) mView.findViewById(R.id.camera_linearlayout); //拍照
-        LinearLayout pullLayout = (LinearLayout) mView.findViewById(R.id.pull_linearlayout); //从相册选取
-        LinearLayout defaultLayout = (LinearLayout) mView.findViewById(R.id.default_linearlayout); //恢复默认
-        LinearLayout cancelLayout = (LinearLayout) mView.findViewById(R.id.ll_cancel); //取消
+        LinearLayout cameraLayout = mView.findViewById(R.id.camera_linearlayout); //拍照
+        LinearLayout pullLayout = mView.findViewById(R.id.pull_linearlayout); //从相册选取
+        LinearLayout defaultLayout = mView.findViewById(R.id.default_linearlayout); //恢复默认
+        LinearLayout cancelLayout = mView.findViewById(R.id.ll_cancel); //取消
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -84,9 +84,9 @@ public class ShareItemAdapter extends BaseRecycleAdapter {
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            ll_weibo_share = (LinearLayout) itemView.findViewById(R.id.ll_weibo_share);
-            img_share_sina = (ImageView) itemView.findViewById(R.id.img_share_sina);
-            tv_share_name = (TextView) itemView.findViewById(R.id.tv_share_name);
+            ll_weibo_share = itemView.findViewById(R.id.ll_weibo_share);
+            img_share_sina = itemView.findViewById(R.id.img_share_sina);
+            tv_share_name = itemView.findViewById(R.id.tv_share_name);
         }
     }
 

@@ -16,7 +16,7 @@ public class PermissionHintHelper {
 
     public void showPermissionHint(Activity activity, String message) {
         dismiss();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

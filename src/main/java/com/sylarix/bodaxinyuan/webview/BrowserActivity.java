@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 
 import com.sylarix.bodaxinyuan.MyApplication;
 import com.sylarix.bodaxinyuan.R;
+import com.sylarix.bodaxinyuan.common.Gloabals;
 import com.sylarix.bodaxinyuan.common.bean.AudioRecordJsRsp;
 import com.sylarix.bodaxinyuan.common.bean.CommonJsBirdgeReq;
 import com.sylarix.bodaxinyuan.common.bean.LanguageTypeRsp;
@@ -334,7 +335,7 @@ public class BrowserActivity extends TitleBarActivity {
                     e.printStackTrace();
                 }
             }
-            else if (requestCode == 0) {//拍照返回
+            else if (requestCode == Gloabals.CAMERA_REQUEST_CODE) {//拍照返回
                 if (tempFile == null) {
                     return;
                 }
@@ -356,7 +357,7 @@ public class BrowserActivity extends TitleBarActivity {
                         .withMaxResultSize(500, 500)
                         .start(this);
 
-            } else if (requestCode == 1) {//选择返回
+            } else if (requestCode == Gloabals.RESULT_LOAD_IMAGE) {//选择返回
                 if (data == null) {
                     ToastUtil.showToast(BrowserActivity.this, "选择图片文件UI异常");
                     return;

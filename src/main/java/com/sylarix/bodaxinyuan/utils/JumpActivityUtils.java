@@ -499,7 +499,7 @@ public class JumpActivityUtils {
         }
         Intent intent = new Intent();
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.sylarix.bodaxinyuan.fileprovider", apkFile);
         } else {
             uri = Uri.fromFile(apkFile);

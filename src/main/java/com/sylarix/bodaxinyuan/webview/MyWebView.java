@@ -76,7 +76,7 @@ public abstract  class MyWebView extends WebView {
 		getSettings().setAllowFileAccess(true);
 		//https图片 当https加载页面内含有http内容的时候也加载出了http的图片
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			getSettings().setMixedContentMode(0);
+			getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		getSettings().setPluginState(WebSettings.PluginState.ON);
 		getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

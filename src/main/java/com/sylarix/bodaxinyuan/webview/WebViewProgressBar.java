@@ -31,8 +31,7 @@ public class WebViewProgressBar extends View {
     }
 
     private void initPaint(Context context) {
-        // 4 is Paint.DITHER_FLAG.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(5.0F);
         this.paint.setAntiAlias(true);

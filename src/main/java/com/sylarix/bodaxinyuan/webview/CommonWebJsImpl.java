@@ -47,8 +47,7 @@ public class CommonWebJsImpl {
      */
     public CommonJsBirdgeReq parse(String jsonStr) {
         try {
-            CommonJsBirdgeReq jsMessage = JsonUtil.fromJson(jsonStr, CommonJsBirdgeReq.class);
-            return jsMessage;
+            return JsonUtil.fromJson(jsonStr, CommonJsBirdgeReq.class);
         } catch (ClassCastException e) {
             ToastUtil.show(mActivity, mActivity.getResources().getString(R.string.parse_fail));
         } catch (NullPointerException e) {

@@ -73,8 +73,7 @@ public class ShareItemAdapter extends BaseRecycleAdapter {
         // Inflated against the parent with attachToRoot false, so the item gets the parent's
         // layout params and RecyclerView attaches it itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_share_with_report, parent, false);
-        ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-        return shareViewHolder;
+        return new ShareViewHolder(view);
     }
 
     private class ShareViewHolder extends RecyclerView.ViewHolder {

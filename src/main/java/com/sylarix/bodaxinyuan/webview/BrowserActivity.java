@@ -542,8 +542,7 @@ public class BrowserActivity extends TitleBarActivity {
             return "";
         }
         MyApplication.getInstance().getSharedPreferencesUtil();
-        String tokin = (String) SharedPreferencesUtil.getData("tokin", "");
-        return tokin;
+        return (String) SharedPreferencesUtil.getData("tokin", "");
     }
 
     @JavascriptInterface

@@ -67,9 +67,9 @@ public class MyWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        LogUtil.i(TAG, "onPageStarted:" + s);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        LogUtil.i(TAG, "onPageStarted:" + url);
     }
 
     /**
@@ -77,15 +77,15 @@ public class MyWebViewClient extends WebViewClient {
      * the WebView never loads the URL by itself.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        LogUtil.v("地址URL", s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LogUtil.v("地址URL", url);
         Map<String, String> map=new HashMap<>();
-        if (s.startsWith("weixin://wap/pay?")) {
+        if (url.startsWith("weixin://wap/pay?")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
 
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 intent.setData(uri);
                 // With an activity, the payment URL opens in an external app. An exception is
                 // swallowed and still counts as handled.
@@ -98,44 +98,44 @@ public class MyWebViewClient extends WebViewClient {
                 return true;
             }
 
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return false;
-        }else if (s.startsWith("alipays://")) {
+        }else if (url.startsWith("alipays://")) {
             // Failures to start the app are ignored. The URL is still reported as handled.
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
 
             }
             return true;
 
-        } else if (s.startsWith("baidumap://")) {
+        } else if (url.startsWith("baidumap://")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
 
             }
             return true;
 
-        } else if (s.startsWith("androidamap://")) {
+        } else if (url.startsWith("androidamap://")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
 
             }
             return true;
 
-        } else if (s.startsWith("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
 
             }
             return true;
-        } else if (s.startsWith("upwrp://")) {
+        } else if (url.startsWith("upwrp://")) {
             // If no app can take the URL, a toast asks the user to install the client.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.showToast(mActivity.getApplicationContext(), "未检测到客户端，请安装后重试。");
@@ -145,13 +145,13 @@ public class MyWebViewClient extends WebViewClient {
 
         if (mActivity != null){
             try {
-                URL url = new URL(s);
-                if (s.startsWith("https") && (s.startsWith("https://wx.tenpay.com")==false)) {
-                    host = "https://" + url.getHost();
-                } else if (s.startsWith("http") && (s.startsWith("https://wx.tenpay.com")==false)) {
-                    host = "http://" + url.getHost();
-                } else if (s.startsWith("http") && (s.startsWith("http://pay.sample.example") ==false) && (s.startsWith("https://wx.tenpay.com")==false)){
-                    host = "http://" + url.getHost();
+                URL parsedUrl = new URL(url);
+                if (url.startsWith("https") && (url.startsWith("https://wx.tenpay.com")==false)) {
+                    host = "https://" + parsedUrl.getHost();
+                } else if (url.startsWith("http") && (url.startsWith("https://wx.tenpay.com")==false)) {
+                    host = "http://" + parsedUrl.getHost();
+                } else if (url.startsWith("http") && (url.startsWith("http://pay.sample.example") ==false) && (url.startsWith("https://wx.tenpay.com")==false)){
+                    host = "http://" + parsedUrl.getHost();
                 }
                 map.put("Referer", host);
                 LogUtil.e("Referer1",host);
@@ -159,13 +159,13 @@ public class MyWebViewClient extends WebViewClient {
                 // Not a web address (tel:, sms:, ...): an app that takes it opens it.
                 e.printStackTrace();
                 try {
-                    goNativeApp(webView, s);
+                    goNativeApp(webView, url);
                 } catch (Exception e1) {
 
                 }
                 return true;
             }
-            webView.loadUrl(s,map);
+            webView.loadUrl(url,map);
         }
 
 
@@ -173,20 +173,20 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        LogUtil.i(TAG, "onPageFinished:" + s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        LogUtil.i(TAG, "onPageFinished:" + url);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         showErrorPage();
     }
 
     @Override
-    public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError SslError) {
-        super.onReceivedSslError(webView, handler, SslError);
+    public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+        super.onReceivedSslError(webView, handler, error);
         showErrorPage();
     }
 
@@ -203,11 +203,11 @@ public class MyWebViewClient extends WebViewClient {
     /**
      * Opens the URL through an ACTION_VIEW intent. Does nothing without an activity.
      */
-    private void goNativeApp(WebView webView, String s) {
+    private void goNativeApp(WebView webView, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
 
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         intent.setData(uri);
         if (mActivity != null) {
             IntentUtil.startNewActivityWithData(mActivity, intent);

@@ -35,14 +35,14 @@ public class MyNewWebviewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        LogUtil.v("地址URL",s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LogUtil.v("地址URL",url);
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        if (s.startsWith("weixin://wap/pay?")) {
+        if (url.startsWith("weixin://wap/pay?")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 if (mActivity != null) {
                     IntentUtil.startNewActivityWithData(mActivity, intent);
                     return true;
@@ -50,11 +50,11 @@ public class MyNewWebviewClient extends WebViewClient {
             } catch (Exception e) {
                 return true;
             }
-        } else if (s.startsWith("alipays://platformapi/startApp?")) {
+        } else if (url.startsWith("alipays://platformapi/startApp?")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 if (mActivity != null) {
                     IntentUtil.startNewActivityWithData(mActivity, intent);
                     return true;
@@ -62,46 +62,46 @@ public class MyNewWebviewClient extends WebViewClient {
             } catch (Exception e) {
                 return true;
             }
-        } else if (s.startsWith("baidumap://")) {
+        } else if (url.startsWith("baidumap://")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
             }
             return true;
-        } else if (s.startsWith("androidamap://")) {
+        } else if (url.startsWith("androidamap://")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
             }
             return true;
-        } else if (s.startsWith("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
             try {
-                goNativeApp(webView, s);
+                goNativeApp(webView, url);
             } catch (Exception e) {
             }
             return true;
-        } else if (s.startsWith("upwrp://")) {
+        } else if (url.startsWith("upwrp://")) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.showToast(mActivity.getApplicationContext(),"未检测到客户端，请安装后重试。");
             }
 
             return true;
-        } else if (mCallPhoneClickLitener != null && s.startsWith("tel:")) {
-            mCallPhoneClickLitener.onclick(s);
+        } else if (mCallPhoneClickLitener != null && url.startsWith("tel:")) {
+            mCallPhoneClickLitener.onclick(url);
             return true;
         } else {
             // 在重定向的时候留下referer,referer的格式为url带上协议+头
             if (mActivity != null) {
                 try {
-                    URL u = new URL(s);
-                    if (s.startsWith("https") && !s.startsWith("https://wx.tenpay.com")) {
+                    URL u = new URL(url);
+                    if (url.startsWith("https") && !url.startsWith("https://wx.tenpay.com")) {
                         host = "https://" + u.getHost();
-                    } else if (s.startsWith("http") && !s.startsWith("https://wx.tenpay.com")) {
+                    } else if (url.startsWith("http") && !url.startsWith("https://wx.tenpay.com")) {
                         host = "http://" + u.getHost();
-                    } else if (s.startsWith("http") && !s.startsWith("http://service.example") && !s.startsWith("https://wx.tenpay.com")) {
+                    } else if (url.startsWith("http") && !url.startsWith("http://service.example") && !url.startsWith("https://wx.tenpay.com")) {
                         host = "http://" + u.getHost();
                     }
                     extraHeaders.put("Referer", host);
@@ -110,16 +110,16 @@ public class MyNewWebviewClient extends WebViewClient {
                     // 不是网页地址(sms:等)，交给能打开它的应用
                     e.printStackTrace();
                     try {
-                        goNativeApp(webView, s);
+                        goNativeApp(webView, url);
                     } catch (Exception e1) {
                     }
                     return true;
                 }
-                webView.loadUrl(s, extraHeaders);
+                webView.loadUrl(url, extraHeaders);
             }
             return true;
         }
-        webView.loadUrl(s);
+        webView.loadUrl(url);
         return false;
     }
 
@@ -152,10 +152,10 @@ public class MyNewWebviewClient extends WebViewClient {
     /**
      * 调起能处理该地址的本地应用
      */
-    private void goNativeApp(WebView webView, String s) {
+    private void goNativeApp(WebView webView, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse(s));
+        intent.setData(Uri.parse(url));
         if (mActivity != null) {
 
             IntentUtil.startNewActivityWithData(mActivity, intent);

@@ -81,12 +81,12 @@ public class WebChrome extends WebChromeClient {
     IX5WebChromeClient.CustomViewCallback callback;
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        mPageLoadingProgressBar.setProgress(i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        mPageLoadingProgressBar.setProgress(newProgress);
         // At 100 the bar is hidden and the title is forwarded. A title that is contained in the
         // page URL is not forwarded, so a bare address is never shown as a title.
-        if (i == 100) {
+        if (newProgress == 100) {
             mPageLoadingProgressBar.setVisibility(View.GONE);
             String title = webView.getTitle();
             if (receiveTitle != null) {
@@ -97,12 +97,12 @@ public class WebChrome extends WebChromeClient {
         } else {
             mPageLoadingProgressBar.setVisibility(View.VISIBLE);
         }
-        Log.i("wq", "=======" + i);
+        Log.i("wq", "=======" + newProgress);
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsConfirm(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
 
     }
 
@@ -141,16 +141,16 @@ public class WebChrome extends WebChromeClient {
 
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsAlert(null, s, s1, jsResult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsAlert(null, url, message, jsResult);
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (receiveTitle != null) {
-            if (!webView.getUrl().contains(s)) {
-                receiveTitle.OnReceivedTitle(s);
+            if (!webView.getUrl().contains(title)) {
+                receiveTitle.OnReceivedTitle(title);
             }
         }
     }

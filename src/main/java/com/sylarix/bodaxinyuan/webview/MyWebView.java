@@ -326,8 +326,8 @@ public abstract  class MyWebView extends WebView {
 
 	public class WebChromeClient extends android.webkit.WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
@@ -424,7 +424,7 @@ public abstract  class MyWebView extends WebView {
         public void loadPic(int type);
     }
     public interface LoadFile{
-        public void loadFile(String pdf);
+        public void loadFile(String mimeType);
     }
 
     

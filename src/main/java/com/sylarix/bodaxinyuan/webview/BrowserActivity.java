@@ -168,9 +168,9 @@ public class BrowserActivity extends TitleBarActivity {
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(new MyWebViewClient(mWebView,BrowserActivity.this){
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                pageUrl = s;
+            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                pageUrl = url;
             }
         });
         webChromeClient.setReceiveTitle(new WebChrome.ReceiveTitle() {

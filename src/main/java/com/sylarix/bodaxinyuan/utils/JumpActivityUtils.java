@@ -457,8 +457,8 @@ public class JumpActivityUtils {
      */
     private static void checkIsAndroidO(Activity mActivity,Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean installAllowed = mActivity.getPackageManager().canRequestPackageInstalls();
+            if (installAllowed) {
                 installApk(context, file);
             } else {
                 mPermissHelper.checkPermission(mActivity, new OnPermissionListener() {

@@ -322,7 +322,7 @@ public class ShareUtil {
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int widity = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
         final Dialog mdialog = new Dialog(mActivity, R.style.mApplyDialogStyle);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_share_layout, null);
         mdialog.setContentView(view);
@@ -332,7 +332,7 @@ public class ShareUtil {
         // This must come after setContentView. The view was inflated with no parent and only has
         // layout params once the window adds it.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = widity;
+        layoutParams.width = screenWidth;
         view.setLayoutParams(layoutParams);
         LinearLayout ll_cancal = view.findViewById(R.id.ll_cancal);
         RecyclerView share_recyclerview = view.findViewById(R.id.share_recyclerview);

@@ -372,13 +372,13 @@ public class IntentUtil
 
     }
 
-    public static void startSystemMailList(Activity activity, int rawContact)
+    public static void startSystemMailList(Activity activity, int requestCode)
     {
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         Intent intent = new Intent(Intent.ACTION_PICK, uri);
-        // rawContact is only the request code. The picked contact comes back as the data URI in
+        // requestCode only identifies the result. The picked contact comes back as the data URI in
         // onActivityResult.
-        activity.startActivityForResult(intent, rawContact);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 

@@ -71,7 +71,7 @@ public class BrowserActivity extends TitleBarActivity {
     // 拍照图片存放的文件夹名
     public static final String PHOTO_PATH = "/sylarix/";
     private TitleView titleView;
-    private String xTitleView;
+    private String pageTitle;
     private X5WebView mWebView;  // 自定义Web
     public static final String KEY_WEB_URL = "web_url";
     public static final String KEY_WEB_TITLE = "web_title";
@@ -177,15 +177,15 @@ public class BrowserActivity extends TitleBarActivity {
             @Override
             public void OnReceivedTitle(String title) {
                 if(TextUtils.isEmpty(title)){
-                    xTitleView = "";
+                    pageTitle = "";
                 }
                 else {
-                    xTitleView = title;
+                    pageTitle = title;
                 }
                 if(TextUtils.equals("网页无法打开",title)){
-                    xTitleView = "";
+                    pageTitle = "";
                 }
-                titleView.setActivityTitle(xTitleView);
+                titleView.setActivityTitle(pageTitle);
             }
         });
         webChromeClient.setReceiveFileUri(new WebChrome.ReceiveFileUri() {

@@ -134,7 +134,7 @@ public class GlideUtils {
      */
     @SafeVarargs
     public static void showImageViewDecodeFormat(Activity context, String path, ImageView view,
-                                                 int resAmdId, Transformation<Bitmap>... subject) {
+                                                 int resAmdId, Transformation<Bitmap>... transformations) {
         if (null == context) {
             return;
         }
@@ -147,7 +147,7 @@ public class GlideUtils {
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .placeholder(resAmdId)
                 .error(resAmdId)
-                .transform(subject)
+                .transform(transformations)
                 .into(view);
     }
 
@@ -229,7 +229,7 @@ public class GlideUtils {
      * @param image        控件
      * @param defaultimage 缺省图片
      */
-    public static void showImageViewTransform(Activity context, String url, ImageView image, int defaultimage, Transformation<Bitmap>... subject) {
+    public static void showImageViewTransform(Activity context, String url, ImageView image, int defaultimage, Transformation<Bitmap>... transformations) {
         if (null == context) {
             return;
         }
@@ -238,7 +238,7 @@ public class GlideUtils {
         }
         // The varargs transformations are applied in order. The placeholder, error image and fade
         // match showImageView.
-        Glide.with(context).load(url).error(defaultimage).placeholder(defaultimage).bitmapTransform(subject).crossFade(300).into(image);
+        Glide.with(context).load(url).error(defaultimage).placeholder(defaultimage).bitmapTransform(transformations).crossFade(300).into(image);
     }
 
     //绘制所持有Bitmap的Drawable

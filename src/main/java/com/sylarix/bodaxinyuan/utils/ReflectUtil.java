@@ -141,7 +141,7 @@ public class ReflectUtil {
                 "mCurRootView", "mServedView", "mNextServedView"    //InputMethodManager内部用以检测的View变量属性
         };
         Field f;
-        Object obj_get;
+        Object fieldValue;
         // Fields are checked in order. Any whose View belongs to context is cleared. The first
         // View from another context means a newer screen holds focus, so the loop stops. Null or
         // non-View values are skipped, and a field absent on this platform throws and is skipped
@@ -153,9 +153,9 @@ public class ReflectUtil {
                 if (!f.isAccessible()) {
                     f.setAccessible(true);
                 }
-                obj_get = f.get(imm);
-                if (obj_get != null && obj_get instanceof View) {
-                    View view = (View) obj_get;
+                fieldValue = f.get(imm);
+                if (fieldValue != null && fieldValue instanceof View) {
+                    View view = (View) fieldValue;
                     if (view.getContext() == context) {    //被InputMethodManager持有引用的context是想要目标销毁的
                         f.set(imm, null);    //置空,破坏掉path to gc节点
                     } else {

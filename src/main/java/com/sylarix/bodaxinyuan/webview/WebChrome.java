@@ -212,10 +212,10 @@ public class WebChrome extends WebChromeClient {
     }
 
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        ((Activity) context).startActivityForResult(Intent.createChooser(i, "test"), FILECHOOSER_RESULTCODE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        ((Activity) context).startActivityForResult(Intent.createChooser(intent, "test"), FILECHOOSER_RESULTCODE);
     }
 
     /**

@@ -28,7 +28,7 @@ public class PermissionHintHelper {
         mHintView.setPadding(padding, padding, padding, padding);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-        lp.topMargin = StatusBarUtil.setMyAppStatusBarHeight(activity);
+        lp.topMargin = StatusBarUtil.getStatusBarHeight(activity);
         content.addView(mHintView, lp);
     }
 

@@ -29,7 +29,7 @@ public class StatusBarUtil {
     /**
      * 状态栏高度（px），用作占位View的高度
      */
-    public static int setMyAppStatusBarHeight(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             return activity.getResources().getDimensionPixelSize(resourceId);

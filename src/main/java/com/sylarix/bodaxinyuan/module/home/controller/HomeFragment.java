@@ -472,7 +472,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         // The cast requires the spacer's parent to be a ConstraintLayout.
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layout_status_bar.getLayoutParams();
         //添加高度
-        layoutParams1.height = StatusBarUtil.setMyAppStatusBarHeight(mActivity);
+        layoutParams1.height = StatusBarUtil.getStatusBarHeight(mActivity);
         layout_status_bar.setLayoutParams(layoutParams1);
     }
 

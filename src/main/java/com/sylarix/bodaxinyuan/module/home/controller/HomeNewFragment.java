@@ -464,7 +464,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
         //获取状态栏控件的布局参数对象
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) relativeLayout.getLayoutParams();
         //设置状态栏的高度为刚刚获取的状态栏高度
-        layoutParams.height = StatusBarUtil.setMyAppStatusBarHeight(mActivity);
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(mActivity);
         //把布局的参数设置到状态栏控件上
         relativeLayout.setLayoutParams(layoutParams);
 

@@ -139,7 +139,7 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
         // LayoutParams take the parent's type. Its height is set to the status bar height so the
         // content below starts under the bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams.height = StatusBarUtil.setMyAppStatusBarHeight(mActivity);
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(mActivity);
         linearLayout.setLayoutParams(layoutParams);
     }
 

@@ -243,7 +243,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)linearLayout.getLayoutParams();
         // Sizes the placeholder to the status bar height so content starts below it. The view's
         // layout params must be ConstraintLayout params, otherwise the cast throws.
-        params.height = StatusBarUtil.setMyAppStatusBarHeight(mActivity);
+        params.height = StatusBarUtil.getStatusBarHeight(mActivity);
         linearLayout.setLayoutParams(params);
     }
 

@@ -36,12 +36,12 @@ public class AddJiaShuModule extends BaseRequestModule {
         this.queryJiaShuListener = listener;
     }
 
-    public void upDataJiaShu(String type, String rother, String money, String time, String endow) {
+    public void upDataJiaShu(String idNumber, String idType, String phone, String username, String kinship) {
         LoginNormalRsp userInfo = MyApplication.getInstance().getUserInfo();
         String id = userInfo.getResult().getUserInfo().getId();
         userInfo.getResult().getToken();
-        Log.e(TAG, "upDataJiaShu: " + endow);
-        MyHttpService.Builder.getHttpServer().addJiaShu(type, rother, money, time, id, endow)
+        Log.e(TAG, "upDataJiaShu: " + kinship);
+        MyHttpService.Builder.getHttpServer().addJiaShu(idNumber, idType, phone, username, id, kinship)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

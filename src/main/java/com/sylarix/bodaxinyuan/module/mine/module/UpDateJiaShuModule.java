@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 更新驾驶证
+ * 修改家属
  */
 public class UpDateJiaShuModule extends BaseRequestModule {
     private final String TAG = UpDateJiaShuModule.class.getSimpleName();
@@ -35,17 +35,17 @@ public class UpDateJiaShuModule extends BaseRequestModule {
     }
 
     /**
-     * The service call takes different ordering: the user id goes between license and vehicleType.
+     * The service call takes different ordering: the user id goes between phone and username.
      * Keep that mapping when adding fields.
      */
-    public void upDataJiaShu(String realName, String idno, String license, String vehicleType, String tempvalidDateStart, String tempvalidDateEnd) {
+    public void upDataJiaShu(String idNumber, String idType, String phone, String username, String id, String kinshipType) {
         // The user id comes from the cached login, so this must only run after login has stored
         // user info.
         LoginNormalRsp userInfo = MyApplication.getInstance().getUserInfo();
-        String id = userInfo.getResult().getUserInfo().getId();
+        String userId = userInfo.getResult().getUserInfo().getId();
         userInfo.getResult().getToken();
         MyHttpService.Builder.getHttpServer()
-                .upDateJiaShu(realName, idno, license, id, vehicleType, tempvalidDateStart, tempvalidDateEnd)
+                .upDateJiaShu(idNumber, idType, phone, userId, username, id, kinshipType)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,8 +34,8 @@ public class CheckVersionModule extends BaseRequestModule {
         this.checkVersionListener = listener;
     }
 
-    public void checkVersion(String version, String java, String type, String package_android) {
-        MyHttpService.Builder.getHttpServer().checkVersion(version, java, type, package_android)
+    public void checkVersion(String appType, String compileVersion, String majorVersion, String subVersion) {
+        MyHttpService.Builder.getHttpServer().checkVersion(appType, compileVersion, majorVersion, subVersion)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

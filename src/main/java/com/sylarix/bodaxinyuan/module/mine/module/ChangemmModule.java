@@ -31,9 +31,9 @@ public class ChangemmModule extends BaseRequestModule {
         this.xiuGaimmListener = listener;
     }
 
-    public void submit(String check, String phone, String input, String s) {
+    public void submit(String oldPassword, String newPassword, String confirmPassword, String username) {
         MyApplication.getInstance().getUserInfo();
-        MyHttpService.Builder.getHttpServer().xiuGaimm(input, check, phone, s)
+        MyHttpService.Builder.getHttpServer().xiuGaimm(confirmPassword, oldPassword, newPassword, username)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

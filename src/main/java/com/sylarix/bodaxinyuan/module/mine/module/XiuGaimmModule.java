@@ -33,13 +33,13 @@ public class XiuGaimmModule extends BaseRequestModule {
     }
 
     /**
-     * The request carries oldPassword, newPassword and newPassword2 in that order. username is not
+     * The request carries confirmPassword, newPassword and username in that order. oldPassword is not
      * passed to pwdChange.
      */
-    public void submit(String username, String newPassword, String oldPassword, String newPassword2) {
+    public void submit(String oldPassword, String newPassword, String confirmPassword, String username) {
         MyApplication.getInstance().getUserInfo();
         MyHttpService.Builder.getHttpServer()
-                .pwdChange(oldPassword, newPassword, newPassword2)
+                .pwdChange(confirmPassword, newPassword, username)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -37,8 +37,8 @@ public class DeleteJiaShuModule extends BaseRequestModule {
 
     public void deleteJiaShu(String id) {
         LoginNormalRsp userinfo = MyApplication.getInstance().getUserInfo();
-        String token = userinfo.getResult().getUserInfo().getId();
-        MyHttpService.Builder.getHttpServer().deleteJiaShuList(token, id)
+        String userId = userinfo.getResult().getUserInfo().getId();
+        MyHttpService.Builder.getHttpServer().deleteJiaShuList(userId, id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

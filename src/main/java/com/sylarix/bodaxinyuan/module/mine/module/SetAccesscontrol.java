@@ -32,15 +32,15 @@ public class SetAccesscontrol extends BaseRequestModule {
     }
 
     /**
-     * Sends the given flag for the signed-in user. The user id comes from the cached login, so
+     * Sends the given door for the signed-in user. The user id comes from the cached login, so
      * call this only after login has stored user info.
      */
-    public void setAccesscontrol(String bool) {
+    public void setAccesscontrol(String doorIndexCode) {
         String id = MyApplication.getInstance().getUserInfo().getResult().getUserInfo().getId();
         // The request runs on the io scheduler and results arrive on the main thread, so listener
         // callbacks may update views directly.
         MyHttpService.Builder.getHttpServer()
-                .setAccesscontrol(id, bool)
+                .setAccesscontrol(id, doorIndexCode)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

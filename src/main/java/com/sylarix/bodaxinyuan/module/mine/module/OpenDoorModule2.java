@@ -41,7 +41,7 @@ public class OpenDoorModule2 extends BaseRequestModule{
     /**
      *  改变门禁
      */
-    public void setOpenDoor(String id) {
+    public void setOpenDoor(String deviceSerial) {
         // Must run after login, since the request needs the stored user's id and person id.
         LoginNormalRsp userInfo = MyApplication.getInstance().getUserInfo();
 
@@ -51,7 +51,7 @@ public class OpenDoorModule2 extends BaseRequestModule{
         // The request runs on an IO thread and its result arrives on the main thread, so listeners
         // and the toast may touch views.
         MyHttpService.Builder.getHttpServer()
-                .openDoor2(userId,id,personId)
+                .openDoor2(userId,deviceSerial,personId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

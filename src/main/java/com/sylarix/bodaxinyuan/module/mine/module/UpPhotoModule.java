@@ -32,16 +32,16 @@ public class UpPhotoModule extends BaseRequestModule {
     private UpPhotoModule.GetNewServeListener getNewServeListener;
 
     //设置监听方法
-    public void setGetViagglelxListener(UpPhotoModule.GetNewServeListener msg) {
-        this.getNewServeListener = msg;
+    public void setGetViagglelxListener(UpPhotoModule.GetNewServeListener listener) {
+        this.getNewServeListener = listener;
     }
 
     public void uploadFiles(File file) {
-        RequestBody file0 = RequestBody.create(MediaType.parse("image/*"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         // observeOn sits before subscribeOn here. subscribeOn still applies to the upload wherever
         // it appears, so the upload runs on io and callbacks arrive on the main thread.
         MyHttpService.Builder.getHttpServer()
-                .uploadFile(file0)
+                .uploadFile(requestBody)
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(this);
@@ -53,12 +53,12 @@ public class UpPhotoModule extends BaseRequestModule {
      * same error callback as a transport failure.
      */
     @Override
-    protected void onHttpSuccess(String s) {
-        Log.e("TAG", "onHttpSuccess: " + s);
-        NewServeBean NewServe = JsonUtil.fromJson(s, NewServeBean.class);
-        if (NewServe.getErrorcode() == 200) {
+    protected void onHttpSuccess(String json) {
+        Log.e("TAG", "onHttpSuccess: " + json);
+        NewServeBean newServeBean = JsonUtil.fromJson(json, NewServeBean.class);
+        if (newServeBean.getErrorcode() == 200) {
             if (getNewServeListener != null) {
-                getNewServeListener.getNewServeSuccess(NewServe);
+                getNewServeListener.getNewServeSuccess(newServeBean);
             }
         } else {
             if (getNewServeListener != null) {

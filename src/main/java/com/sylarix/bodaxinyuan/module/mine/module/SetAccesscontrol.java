@@ -52,9 +52,9 @@ public class SetAccesscontrol extends BaseRequestModule {
      * the listener cannot tell the two apart.
      */
     @Override
-    protected void onHttpSuccess(String s) {
-        BaseRsp set=JsonUtil.fromJson(s, BaseRsp.class);
-        if(set.getErrorcode()==200){
+    protected void onHttpSuccess(String json) {
+        BaseRsp baseRsp=JsonUtil.fromJson(json, BaseRsp.class);
+        if(baseRsp.getErrorcode()==200){
             if(querySetAccesscontrolListener!=null){
                 querySetAccesscontrolListener.querySetAccesscontrolSuccess();
             }

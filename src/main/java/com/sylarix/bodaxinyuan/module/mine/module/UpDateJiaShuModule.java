@@ -57,15 +57,15 @@ public class UpDateJiaShuModule extends BaseRequestModule {
      * as well as for failure.
      */
     @Override
-    protected void onHttpSuccess(String s) {
-        BaseRsp dealtypeRsp=JsonUtil.fromJson(s, BaseRsp.class);
-        if(dealtypeRsp.getErrorcode()==200) {
+    protected void onHttpSuccess(String json) {
+        BaseRsp baseRsp=JsonUtil.fromJson(json, BaseRsp.class);
+        if(baseRsp.getErrorcode()==200) {
             if (queryJiaShuListener != null) {
-                queryJiaShuListener.queryJiaShuListSuccess(dealtypeRsp.getError());
+                queryJiaShuListener.queryJiaShuListSuccess(baseRsp.getError());
             }
         }else {
             if(queryJiaShuListener!=null){
-                queryJiaShuListener.queryJiaShuListError(dealtypeRsp.getError());
+                queryJiaShuListener.queryJiaShuListError(baseRsp.getError());
             }
         }
     }

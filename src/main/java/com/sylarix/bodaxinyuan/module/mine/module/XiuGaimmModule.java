@@ -51,11 +51,11 @@ public class XiuGaimmModule extends BaseRequestModule {
      * Both happen only when a listener is set.
      */
     @Override
-    protected void onHttpSuccess(String s) {
-        BaseRsp dealtypeRsp = JsonUtil.fromJson(s, BaseRsp.class);
-        if (dealtypeRsp.getErrorcode() == 200) {
+    protected void onHttpSuccess(String json) {
+        BaseRsp baseRsp = JsonUtil.fromJson(json, BaseRsp.class);
+        if (baseRsp.getErrorcode() == 200) {
             if (xiuGaimmListener != null) {
-                ToastUtil.show(mActivity, dealtypeRsp.getError());
+                ToastUtil.show(mActivity, baseRsp.getError());
                 xiuGaimmListener.xiuGaimmSuccess();
             }
         } else {

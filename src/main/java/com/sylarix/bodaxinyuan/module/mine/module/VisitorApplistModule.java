@@ -33,13 +33,13 @@ public class VisitorApplistModule extends BaseRequestModule {
     }
 
     /**
-     * The logged-in user id goes first, then starttime and endtime unchanged. A stored login is
+     * The logged-in user id goes first, then pageNo and pageSize unchanged. A stored login is
      * required.
      */
-    public void getVisitApplist( String starttime, String endtime) {
+    public void getVisitApplist( String pageNo, String pageSize) {
         String id = MyApplication.getInstance().getUserInfo().getResult().getUserInfo().getId();
         MyHttpService.Builder.getHttpServer()
-                .visiterApplist(id,starttime,endtime)
+                .visiterApplist(id,pageNo,pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

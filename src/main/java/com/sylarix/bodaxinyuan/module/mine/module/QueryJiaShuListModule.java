@@ -59,13 +59,13 @@ public class QueryJiaShuListModule extends BaseRequestModule{
     protected void onHttpSuccess(String responseData) {
         // Logs the raw body before parsing, under the literal tag "TAG" rather than the TAG field.
         Log.e("TAG", "onHttpSuccess: "+responseData );
-        JiaShuListBean userDataRsp = JsonUtil.fromJson(responseData, JiaShuListBean.class);
+        JiaShuListBean jiaShuListBean = JsonUtil.fromJson(responseData, JiaShuListBean.class);
 
         // This bean reports status in code, not errorcode; 200 passes the result list on, anything
         // else goes to the error callback with no detail.
-        if (userDataRsp.getCode()==200){
+        if (jiaShuListBean.getCode()==200){
             if (queryJiaShuListener != null) {
-                queryJiaShuListener.queryJiaShuListSuccess(userDataRsp.getResult());
+                queryJiaShuListener.queryJiaShuListSuccess(jiaShuListBean.getResult());
             }
         }else {
             if (queryJiaShuListener != null) {

@@ -54,13 +54,13 @@ public class QueryMjListModule extends BaseRequestModule{
 
     @Override
     protected void onHttpSuccess(String responseData) {
-        MenJinListRsp userDataRsp = JsonUtil.fromJson(responseData, MenJinListRsp.class);
+        MenJinListRsp menJinListRsp = JsonUtil.fromJson(responseData, MenJinListRsp.class);
 
         // Errorcode 200 passes the full response on; any other code goes to the error callback
         // with no detail.
-        if (userDataRsp.getErrorcode()==200){
+        if (menJinListRsp.getErrorcode()==200){
             if (queryMjListListener != null) {
-                queryMjListListener.queryMjListSuccess(userDataRsp);
+                queryMjListListener.queryMjListSuccess(menJinListRsp);
             }
         }else {
             if (queryMjListListener != null) {
@@ -87,9 +87,9 @@ public class QueryMjListModule extends BaseRequestModule{
     public interface QueryMjListListener{
         /**
          * 获取门禁列表接口成功
-         * @param userDataRsp
+         * @param menJinListRsp
          */
-        void queryMjListSuccess(MenJinListRsp userDataRsp);
+        void queryMjListSuccess(MenJinListRsp menJinListRsp);
 
         /**
          * 获取门禁列表接口失败

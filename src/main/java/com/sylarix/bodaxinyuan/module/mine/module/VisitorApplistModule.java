@@ -75,7 +75,7 @@ public class VisitorApplistModule extends BaseRequestModule {
 
     public interface SetDefaultSccessListener {
         //加载方法的成功回调
-        void setSuccess(List<FkyyEwmListBean.ResultDTO> msg);
+        void setSuccess(List<FkyyEwmListBean.ResultDTO> result);
 
         //加载方法的失败回调
         void setError();

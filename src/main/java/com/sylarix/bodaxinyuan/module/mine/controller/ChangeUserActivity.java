@@ -64,9 +64,9 @@ public class ChangeUserActivity extends TitleBarActivity implements View.OnClick
     }
 
     private void initview() {
-        tv_change_bj = (TextView) findViewById(R.id.tv_change_bj);
-        lv_change_username = (ListView) findViewById(R.id.lv_change_username);
-        bt_change_login = (RelativeLayout) findViewById(R.id.bt_add);
+        tv_change_bj = findViewById(R.id.tv_change_bj);
+        lv_change_username = findViewById(R.id.lv_change_username);
+        bt_change_login = findViewById(R.id.bt_add);
         bt_change_login.setOnClickListener(this);
         smsAdapter = new SmsAdapter(users, ChangeUserActivity.this);
         lv_change_username.setAdapter(smsAdapter);

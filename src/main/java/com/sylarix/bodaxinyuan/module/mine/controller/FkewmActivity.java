@@ -51,8 +51,8 @@ public class FkewmActivity extends TitleBarActivity {
     }
 
     private void initView() {
-        parent_bg_ll = (LinearLayout) findViewById(R.id.parent_bg_ll); // 主布局
-        recycle_list_null = (LinearLayout) findViewById(R.id.recycle_list_null);
+        parent_bg_ll = findViewById(R.id.parent_bg_ll); // 主布局
+        recycle_list_null = findViewById(R.id.recycle_list_null);
         pullRecyclerView = findViewById(R.id.pullRecyclerView);
         detainList = new ArrayList<>();
         fkyyEwmAdapter = new FkyyEwmAdapter(FkewmActivity.this, detainList);

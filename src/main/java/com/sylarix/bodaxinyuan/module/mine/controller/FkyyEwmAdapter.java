@@ -151,14 +151,14 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
 
         public BasicServiceHolder(View itemView) {
             super(itemView);
-            layout_save_share = (LinearLayout) itemView.findViewById(R.id.layout_save_share);
-            tv_saveimg = (TextView) itemView.findViewById(R.id.tv_saveimg);
-            tv_sareimg = (TextView) itemView.findViewById(R.id.tv_sareimg);
-            setting_username = (TextView) itemView.findViewById(R.id.setting_username);
-            tv_start_time = (TextView) itemView.findViewById(R.id.tv_start_time);
-            tv_end_time = (TextView) itemView.findViewById(R.id.tv_end_time);
-            setting_gongsi1 = (TextView) itemView.findViewById(R.id.setting_gongsi1);
-            setting_usericon = (ImageView) itemView.findViewById(R.id.setting_usericon);
+            layout_save_share = itemView.findViewById(R.id.layout_save_share);
+            tv_saveimg = itemView.findViewById(R.id.tv_saveimg);
+            tv_sareimg = itemView.findViewById(R.id.tv_sareimg);
+            setting_username = itemView.findViewById(R.id.setting_username);
+            tv_start_time = itemView.findViewById(R.id.tv_start_time);
+            tv_end_time = itemView.findViewById(R.id.tv_end_time);
+            setting_gongsi1 = itemView.findViewById(R.id.setting_gongsi1);
+            setting_usericon = itemView.findViewById(R.id.setting_usericon);
         }
     }
 }

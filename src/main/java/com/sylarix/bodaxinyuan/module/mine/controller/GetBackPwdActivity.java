@@ -40,11 +40,11 @@ public class GetBackPwdActivity extends TitleBarActivity implements View.OnClick
 
     private void initView() {
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_code = (EditText) findViewById(R.id.et_code);
-        btn_getSmsCode = (Button) findViewById(R.id.btn_getSmsCode);
+        et_username = findViewById(R.id.et_username);
+        et_code = findViewById(R.id.et_code);
+        btn_getSmsCode = findViewById(R.id.btn_getSmsCode);
         btn_getSmsCode.setOnClickListener(this);
         et_code.addTextChangedListener(new TextWatcher() {
             @Override

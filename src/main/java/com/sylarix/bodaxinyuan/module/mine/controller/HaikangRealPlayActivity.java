@@ -327,15 +327,15 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
     private void initView() {
         mPlayerControlArea=  findViewById(R.id.realplay_player_control_area);
 
-        mPlayerAreaRl = (RelativeLayout) findViewById(R.id.realplay_player_area);
-        mSurfaceView = (SurfaceView) findViewById(R.id.realplay_id_surface_v);
-        mProgressBar = (ProgressBar) findViewById(R.id.realplay_id_pb);
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
-        mPlayerSoundBtn = (ImageView) findViewById(R.id.play_sound_btn);
-        mPlayerFullScreenBtn = (CheckTextButton) findViewById(R.id.fullscreen_button);
+        mPlayerAreaRl = findViewById(R.id.realplay_player_area);
+        mSurfaceView = findViewById(R.id.realplay_id_surface_v);
+        mProgressBar = findViewById(R.id.realplay_id_pb);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
+        mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
+        mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         mScreenOrientationHelper = new ScreenOrientationHelper(this, mPlayerFullScreenBtn);
-        mPlayerStopBtn = (ImageView) findViewById(R.id.play_stop_btn);
-        mPlayerControlLl = (LinearLayout) findViewById(R.id.play_control_bar);
+        mPlayerStopBtn = findViewById(R.id.play_stop_btn);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
 
         /**
          * 预览状态
@@ -379,7 +379,7 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
          *  输入设备验证码
          */
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.item_edit_view, null);
-        final EditText verifyCodeEt = (EditText) dialogLayout.findViewById(R.id.input_id_et);
+        final EditText verifyCodeEt = dialogLayout.findViewById(R.id.input_id_et);
         verifyCodeEt.setText(Gloabals.VERIFY_CODE);
         mVerifyCodeAlertDialog = new AlertDialog.Builder(this).setTitle("设备验证码")
                 .setIcon(R.mipmap.ic_launcher)

@@ -240,40 +240,40 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
      * 控件初始化
      */
     private void initView() {
-        iv_start_call = (ImageView) findViewById(R.id.iv_start_call);
+        iv_start_call = findViewById(R.id.iv_start_call);
         iv_start_call.setOnClickListener(this);
-        iv_close_call = (ImageView) findViewById(R.id.iv_close_call);
+        iv_close_call = findViewById(R.id.iv_close_call);
         iv_close_call.setOnClickListener(this);
-        iv_open_door = (ImageView) findViewById(R.id.iv_open_door);
+        iv_open_door = findViewById(R.id.iv_open_door);
         iv_open_door.setOnClickListener(this);
 
 
-        mPlayerControlArea = (ScrollView) findViewById(R.id.realplay_player_control_area);
+        mPlayerControlArea = findViewById(R.id.realplay_player_control_area);
 
-        mPlayerAreaRl = (RelativeLayout) findViewById(R.id.realplay_player_area);
+        mPlayerAreaRl = findViewById(R.id.realplay_player_area);
 
-        mSurfaceView = (SurfaceView) findViewById(R.id.realplay_id_surface_v);
-        mProgressBar = (ProgressBar) findViewById(R.id.realplay_id_pb);
+        mSurfaceView = findViewById(R.id.realplay_id_surface_v);
+        mProgressBar = findViewById(R.id.realplay_id_pb);
 
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
         // 声音
-        mPlayerSoundBtn = (ImageView) findViewById(R.id.play_sound_btn);
+        mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
 
         // 全屏
-        mPlayerFullScreenBtn = (CheckTextButton) findViewById(R.id.fullscreen_button);
+        mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         mScreenOrientationHelper = new ScreenOrientationHelper(this, mPlayerFullScreenBtn);
 
-        mPlayerStopBtn = (ImageView) findViewById(R.id.play_stop_btn);
-        mPlayerControlLl = (LinearLayout) findViewById(R.id.play_control_bar);
+        mPlayerStopBtn = findViewById(R.id.play_stop_btn);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
 
-        mTalkStatusTv = (TextView) findViewById(R.id.realplay_id_talk_status);
-        mTalkStartBtn = (Button) findViewById(R.id.realplay_id_talk_start_btn);
-        mTalkStopBtn = (Button) findViewById(R.id.realplay_id_talk_stop_btn);
-        realplay_id_talk_openDoor = (Button) findViewById(R.id.realplay_id_talk_openDoor);
+        mTalkStatusTv = findViewById(R.id.realplay_id_talk_status);
+        mTalkStartBtn = findViewById(R.id.realplay_id_talk_start_btn);
+        mTalkStopBtn = findViewById(R.id.realplay_id_talk_stop_btn);
+        realplay_id_talk_openDoor = findViewById(R.id.realplay_id_talk_openDoor);
         realplay_id_talk_openDoor.setOnClickListener(this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_edit_view, null);
-        EditText inputEt = (EditText) view.findViewById(R.id.input_id_et);
+        EditText inputEt = view.findViewById(R.id.input_id_et);
         inputEt.setText(Gloabals.VERIFY_CODE);
 
         mVerifyCodeAlertDialog = new AlertDialog.Builder(this)
@@ -659,7 +659,7 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
         if (mHalfVideoTlakPopupWindow == null) {
             final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View halfVideoTalkView = inflater.inflate(R.layout.pop_half_video_talk, null, true);
-            TalkView talkButton = (TalkView) halfVideoTalkView.findViewById(R.id.half_talk_btn);
+            TalkView talkButton = halfVideoTalkView.findViewById(R.id.half_talk_btn);
             talkButton.setOnHalfTalkLsn(onHalfTalkTouchListener);
 
             // The popup height is the screen height minus the title bar and the player area, so it

@@ -145,11 +145,11 @@ public class JIashuAdapter extends BaseRecycleAdapter {
 
         public BasicServiceHolder(View view) {
             super(view);
-            iv_bianji_jiashu = (ImageView) view.findViewById(R.id.iv_bianji_jiashu);
+            iv_bianji_jiashu = view.findViewById(R.id.iv_bianji_jiashu);
             iv_delete_jiashu  = view.findViewById(R.id.iv_delete_jiashu);
-            setting_usericon = (ImageView) view.findViewById(R.id.setting_usericon);
-            setting_username = (TextView) view.findViewById(R.id.setting_username);
-            setting_gongsi = (TextView) view.findViewById(R.id.setting_gongsi);
+            setting_usericon = view.findViewById(R.id.setting_usericon);
+            setting_username = view.findViewById(R.id.setting_username);
+            setting_gongsi = view.findViewById(R.id.setting_gongsi);
 
         }
     }

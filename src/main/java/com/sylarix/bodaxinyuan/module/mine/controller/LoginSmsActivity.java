@@ -74,15 +74,15 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
     }
 
     private void initView() {
-        login_iview_back = (ImageView) findViewById(R.id.login_iview_back);
-        select_all = (CheckBox) findViewById(R.id.select_all);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        tv_mmlogin = (TextView) findViewById(R.id.tv_mmlogin);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_code = (EditText) findViewById(R.id.et_code);
-        btn_getSmsCode = (Button) findViewById(R.id.btn_getSmsCode);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        tv_forgetpwd = (TextView) findViewById(R.id.tv_forgetpwd);
+        login_iview_back = findViewById(R.id.login_iview_back);
+        select_all = findViewById(R.id.select_all);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        tv_mmlogin = findViewById(R.id.tv_mmlogin);
+        et_username = findViewById(R.id.et_username);
+        et_code = findViewById(R.id.et_code);
+        btn_getSmsCode = findViewById(R.id.btn_getSmsCode);
+        btn_login = findViewById(R.id.btn_login);
+        tv_forgetpwd = findViewById(R.id.tv_forgetpwd);
 
         login_iview_back.setOnClickListener(this);
         tv_forgetpwd.setOnClickListener(this);

@@ -36,8 +36,8 @@ public class MP3PlayerActivity extends TitleBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mp3_player);
-        tv_mp3_status = (TextView) findViewById(R.id.tv_mp3_status);
-        btn_mp3_play = (Button) findViewById(R.id.btn_mp3_play);
+        tv_mp3_status = findViewById(R.id.tv_mp3_status);
+        btn_mp3_play = findViewById(R.id.btn_mp3_play);
         btn_mp3_play.setOnClickListener(this);
         btn_mp3_play.setEnabled(false);
 

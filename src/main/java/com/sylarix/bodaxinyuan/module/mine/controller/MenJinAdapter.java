@@ -67,8 +67,8 @@ public class MenJinAdapter extends BaseRecycleAdapter {
         TextView tv_menjin;
         public BasicServiceHolder(@NonNull View itemView) {
             super(itemView);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
-            tv_menjin = (TextView) itemView.findViewById(R.id.tv_menjin);
+            iv_check = itemView.findViewById(R.id.iv_check);
+            tv_menjin = itemView.findViewById(R.id.tv_menjin);
         }
     }
 

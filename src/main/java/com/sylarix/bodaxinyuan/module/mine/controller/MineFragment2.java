@@ -184,37 +184,37 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         gridView.setLayoutParams(params);
     }
     private void initView() {
-        go_MineInfoActivity = (RelativeLayout) root_view.findViewById(R.id.go_MineInfoActivity);
+        go_MineInfoActivity = root_view.findViewById(R.id.go_MineInfoActivity);
         go_MineInfoActivity.setOnClickListener(this);
-        mine_shiming_ll=(LinearLayout) root_view.findViewById(R.id.mine_shiming_ll);
-        mine_no_login_img=(ImageView)root_view.findViewById(R.id.mine_no_login_img);
-        mine_no_login_head=(ConstraintLayout)root_view.findViewById(R.id.mine_no_login_head);
-        login_user_ll_new=(LinearLayout)root_view.findViewById(R.id.login_user_ll_new);
-        menjin_list = (RecyclerView)root_view.findViewById(R.id.menjin_list);
-        men_jin_txt = (TextView)root_view.findViewById(R.id.men_jin_txt);
-        wode_fuwu_list = (RecyclerView)root_view.findViewById(R.id.wode_fuwu_list);
-        wode_fuwu_txt = (TextView)root_view.findViewById(R.id.wode_fuwu_txt);
-        set_list = (RecyclerView)root_view.findViewById(R.id.set_list);
-        set_list_txt = (TextView)root_view.findViewById(R.id.set_list_txt);
-        userinfo_layout_ll=(LinearLayout)root_view.findViewById(R.id.userinfo_layout_ll);
+        mine_shiming_ll=root_view.findViewById(R.id.mine_shiming_ll);
+        mine_no_login_img=root_view.findViewById(R.id.mine_no_login_img);
+        mine_no_login_head=root_view.findViewById(R.id.mine_no_login_head);
+        login_user_ll_new=root_view.findViewById(R.id.login_user_ll_new);
+        menjin_list = root_view.findViewById(R.id.menjin_list);
+        men_jin_txt = root_view.findViewById(R.id.men_jin_txt);
+        wode_fuwu_list = root_view.findViewById(R.id.wode_fuwu_list);
+        wode_fuwu_txt = root_view.findViewById(R.id.wode_fuwu_txt);
+        set_list = root_view.findViewById(R.id.set_list);
+        set_list_txt = root_view.findViewById(R.id.set_list_txt);
+        userinfo_layout_ll=root_view.findViewById(R.id.userinfo_layout_ll);
         layout_status_bar=root_view.findViewById(R.id.layout_status_bar);
-        setting_gongsi=(TextView)root_view.findViewById(R.id.setting_gongsi);
-        test_btn=(Button) root_view.findViewById(R.id.test_btn);
+        setting_gongsi=root_view.findViewById(R.id.setting_gongsi);
+        test_btn=root_view.findViewById(R.id.test_btn);
 
 
-        userinfo_layout = (LinearLayout)root_view.findViewById(R.id.userinfo_layout);
-        mine_jiashu = (LinearLayout) root_view.findViewById(R.id.mine_jiashu);
-        quit_btn = (ImageView) root_view.findViewById(R.id.quit_btn);
-        qiehuanzhanghao = (ImageView) root_view.findViewById(R.id.qiehuanzhanghao);
+        userinfo_layout = root_view.findViewById(R.id.userinfo_layout);
+        mine_jiashu = root_view.findViewById(R.id.mine_jiashu);
+        quit_btn = root_view.findViewById(R.id.quit_btn);
+        qiehuanzhanghao = root_view.findViewById(R.id.qiehuanzhanghao);
 
-        setting_username = (TextView)root_view.findViewById(R.id.setting_username);
+        setting_username = root_view.findViewById(R.id.setting_username);
 
-        mine_headview=(CircleImageView)root_view.findViewById(R.id.mine_headview);
+        mine_headview=root_view.findViewById(R.id.mine_headview);
 
-        login_text1=(LinearLayout) root_view.findViewById(R.id.logintext1);
+        login_text1=root_view.findViewById(R.id.logintext1);
         login_text1.setOnClickListener(this);
-        unlogin_img=(LinearLayout)root_view.findViewById(R.id.unlogin_img);
-        login_user_name=(LinearLayout)root_view.findViewById(R.id.login_user_name);
+        unlogin_img=root_view.findViewById(R.id.unlogin_img);
+        login_user_name=root_view.findViewById(R.id.login_user_name);
 
         userinfo_layout.setOnClickListener(this);
         mine_jiashu.setOnClickListener(this);

@@ -89,13 +89,13 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 
 
     private void initView() {
-        select_all = (CheckBox) findViewById(R.id.select_all);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_messcode = (EditText) findViewById(R.id.et_messcode);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        get_mescode = (TextView) findViewById(R.id.get_mescode);
+        select_all = findViewById(R.id.select_all);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        et_phone = findViewById(R.id.et_phone);
+        et_messcode = findViewById(R.id.et_messcode);
+        et_pwd = findViewById(R.id.et_pwd);
+        btn_register = findViewById(R.id.btn_register);
+        get_mescode = findViewById(R.id.get_mescode);
         btn_register.setOnClickListener(this);
         get_mescode.setOnClickListener(this);
         img_back_to = findViewById(R.id.img_back_to);

@@ -49,9 +49,9 @@ public class SetDefaultMenJinActivity extends TitleBarActivity implements  View.
     }
 
     private void initView() {
-        recyclerview_menjin = (CommonRecyclerView)findViewById(R.id.recyclerview_menjin);
-        recycle_list_null=(LinearLayout)findViewById(R.id.recycle_list_null);
-        parent_bg_ll= (LinearLayout) findViewById(R.id.parent_bg_ll);
+        recyclerview_menjin = findViewById(R.id.recyclerview_menjin);
+        recycle_list_null=findViewById(R.id.recycle_list_null);
+        parent_bg_ll= findViewById(R.id.parent_bg_ll);
 
         // The adapter starts with the empty field list, so the RecyclerView can be attached before
         // the query returns.

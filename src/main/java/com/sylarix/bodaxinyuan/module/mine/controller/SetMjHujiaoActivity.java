@@ -99,12 +99,12 @@ public class SetMjHujiaoActivity extends TitleBarActivity {
     }
     private void initView() {
 
-        recyclerview_menjinlistener = (CommonRecyclerView) findViewById(R.id.recyclerview_menjinlistener);
-        item_cutline=(View)findViewById(R.id.item_cutline);
-        setting_usericon=(ImageView)findViewById(R.id.setting_usericon);
-        setting_username=(TextView)findViewById(R.id.setting_username);
-        setting_gongsi=(TextView)findViewById(R.id.setting_gongsi);
-        tv_setDefaultmjHujiao=(TextView)findViewById(R.id.tv_setDefaultmjHujiao);
+        recyclerview_menjinlistener = findViewById(R.id.recyclerview_menjinlistener);
+        item_cutline=findViewById(R.id.item_cutline);
+        setting_usericon=findViewById(R.id.setting_usericon);
+        setting_username=findViewById(R.id.setting_username);
+        setting_gongsi=findViewById(R.id.setting_gongsi);
+        tv_setDefaultmjHujiao=findViewById(R.id.tv_setDefaultmjHujiao);
 
         // The cut line is hidden together with the default-setting control below, so the header
         // stands alone on this screen.

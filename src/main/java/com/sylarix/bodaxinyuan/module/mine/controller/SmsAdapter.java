@@ -56,9 +56,9 @@ public class SmsAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.user_item_view,parent,false);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.im_delete = (ImageView) convertView.findViewById(R.id.im_delete);
+			holder.tv_content = convertView.findViewById(R.id.tv_content);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.im_delete = convertView.findViewById(R.id.im_delete);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

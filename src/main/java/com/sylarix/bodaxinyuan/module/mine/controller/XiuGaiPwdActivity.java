@@ -64,7 +64,7 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void initView() {
-        et_oldpwd = (EditText) findViewById(R.id.et_oldpwd);
+        et_oldpwd = findViewById(R.id.et_oldpwd);
         et_oldpwd.setOnClickListener(this);
         line_oldpwd = findViewById(R.id.line_oldpwd);
 
@@ -78,12 +78,12 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
             line_oldpwd.setVisibility(View.GONE);
         }
 
-        et_newpwd = (EditText) findViewById(R.id.et_newpwd);
-        et_confirm_newpwd = (EditText) findViewById(R.id.et_confirm_newpwd);
+        et_newpwd = findViewById(R.id.et_newpwd);
+        et_confirm_newpwd = findViewById(R.id.et_confirm_newpwd);
         et_newpwd.setOnClickListener(this);
         et_confirm_newpwd.setOnClickListener(this);
 
-        btn_submit_xiugai = (Button) findViewById(R.id.btn_submit_xiugai);
+        btn_submit_xiugai = findViewById(R.id.btn_submit_xiugai);
         btn_submit_xiugai.setOnClickListener(this);
     }
 

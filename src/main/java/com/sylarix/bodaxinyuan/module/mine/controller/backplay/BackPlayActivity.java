@@ -82,20 +82,20 @@ BackPlayActivity extends TitleBarActivity implements OnBackPlayFileSelected {
      * 初始化所有view控件.
      */
     protected void initViews() {
-        mBackPlayerSv = (SurfaceView) findViewById(R.id.backplay_id_surface_v);
-        mProgressBar = (ProgressBar) findViewById(R.id.backplay_id_pb);
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
-        mPlayerAreaRl = (RelativeLayout) findViewById(R.id.backplay_player_area);
-        mFrgmentCt = (FrameLayout) findViewById(R.id.fragment_containter);
-        mPlayerControlLl = (LinearLayout) findViewById(R.id.play_control_bar);
-        mPlayerStopBtn = (ImageView) findViewById(R.id.play_stop_btn);
-        mPlayerSoundBtn = (ImageView) findViewById(R.id.play_sound_btn);
-        mPlayerFullScreenBtn = (CheckTextButton) findViewById(R.id.fullscreen_button);
+        mBackPlayerSv = findViewById(R.id.backplay_id_surface_v);
+        mProgressBar = findViewById(R.id.backplay_id_pb);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
+        mPlayerAreaRl = findViewById(R.id.backplay_player_area);
+        mFrgmentCt = findViewById(R.id.fragment_containter);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
+        mPlayerStopBtn = findViewById(R.id.play_stop_btn);
+        mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
+        mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         // The full-screen button is never shown on this screen.
         mPlayerFullScreenBtn.setVisibility(View.GONE);
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_edit_view, null);
-        final EditText etInput = (EditText) view.findViewById(R.id.input_id_et);
+        final EditText etInput = view.findViewById(R.id.input_id_et);
         // The dialog is prefilled with the last code used anywhere in the app.
         etInput.setText(Gloabals.VERIFY_CODE);
         mVerifyCodeAlertDialog = new AlertDialog.Builder(this)

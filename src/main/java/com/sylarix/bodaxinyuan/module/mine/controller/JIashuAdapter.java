@@ -21,7 +21,6 @@ import com.sylarix.bodaxinyuan.module.mine.module.DeleteJiaShuModule;
 import com.sylarix.bodaxinyuan.utils.IntentUtil;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -109,12 +108,12 @@ public class JIashuAdapter extends BaseRecycleAdapter {
                 @Override
                 public void onClick(View v) {
                     // State must be non-null here. Both branches send the same extras: the row
-                    // bean under "1" (it must be Serializable because of the cast), "date" "1",
+                    // bean under "1" (it must be Serializable), "date" "1",
                     // "type" "2", and the row state under "State".
                     if (state.equals("1")){
                         Intent infocheck = new Intent(context, AddFamilyMemberActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("1",(Serializable) functionBeanList.get(position));
+                        bundle.putSerializable("1",functionBeanList.get(position));
                         infocheck.putExtra("date", "1");
                         infocheck.putExtra("type", "2");
                         infocheck.putExtra("State",state);
@@ -123,7 +122,7 @@ public class JIashuAdapter extends BaseRecycleAdapter {
                     }else {
                         Intent infocheck = new Intent(context, AddFamilyMemberActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("1",(Serializable) functionBeanList.get(position));
+                        bundle.putSerializable("1",functionBeanList.get(position));
                         infocheck.putExtra("date", "1");
                         infocheck.putExtra("type", "2");
                         infocheck.putExtra("State",state);

@@ -168,7 +168,7 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
         // serial, verification code and channel all come from it.
         String mNotificationExtras=getIntent().getExtras().getString("notificationExtras");
         Log.e("TAG1111111111", "onCreate");
-        notificationExtrasBean=(NotificationExtrasBean) JsonUtil.fromJson(mNotificationExtras,NotificationExtrasBean.class);
+        notificationExtrasBean=JsonUtil.fromJson(mNotificationExtras,NotificationExtrasBean.class);
         if (TextUtils.equals(notificationExtrasBean.getCmdType(),"cancel")||TextUtils.equals(notificationExtrasBean.getCmdType(),"hangUp")) {
             finish();
         }

@@ -230,7 +230,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             String userNamesStr = JsonUtil.toJson(userNamesBean);
             userNames = userNamesStr;
         } else {
-            UserNamesBean userNamesBean = (UserNamesBean) JsonUtil.fromJson(userNames, UserNamesBean.class);
+            UserNamesBean userNamesBean = JsonUtil.fromJson(userNames, UserNamesBean.class);
             UserNamesBean.UserName userName = new UserNamesBean.UserName();
             userName.setUserName(loginRequest.getUsername());
             userName.setUserPassWord(loginRequest.getPassword());

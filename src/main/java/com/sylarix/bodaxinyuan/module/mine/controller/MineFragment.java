@@ -194,7 +194,7 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
     private void refresMineContent(){
         MyApplication.getInstance().getSharedPreferencesUtil();
         String homeDataJson = (String) SharedPreferencesUtil.getData("homeDataJson","");
-        HomeRspNew homeRspNew = (HomeRspNew) JsonUtil.fromJson(homeDataJson,HomeRspNew.class);
+        HomeRspNew homeRspNew = JsonUtil.fromJson(homeDataJson,HomeRspNew.class);
         LoginNormalRsp loginNormalRsp = MyApplication.getInstance().getUserInfo();
         if (loginNormalRsp != null){
             LoginNormalRsp.UserInfo userInfo = loginNormalRsp.getResult().getUserInfo();

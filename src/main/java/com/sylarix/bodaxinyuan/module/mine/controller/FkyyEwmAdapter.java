@@ -50,8 +50,7 @@ public class FkyyEwmAdapter extends BaseRecycleAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_list_ewm, parent, false);
-        BasicServiceHolder holder = new BasicServiceHolder(view);
-        return holder;
+        return new BasicServiceHolder(view);
     }
 
     @Override

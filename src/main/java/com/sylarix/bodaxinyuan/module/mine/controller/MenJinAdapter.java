@@ -34,8 +34,7 @@ public class MenJinAdapter extends BaseRecycleAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_list_mrmenjin, parent, false);
-        BasicServiceHolder basicServiceHolder = new BasicServiceHolder(view);
-        return basicServiceHolder;
+        return new BasicServiceHolder(view);
 
     }
 

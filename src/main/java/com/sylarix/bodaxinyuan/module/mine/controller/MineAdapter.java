@@ -78,8 +78,7 @@ public class MineAdapter extends BaseRecycleAdapter {
         // Each position is its own view type, so the RecyclerView pool only reuses a holder for
         // the same position. onCreateViewHolder ignores the type and always inflates
         // item_mine_adapter.
-        int viewType = position;
-        return viewType;
+        return position;
     }
 
     /**

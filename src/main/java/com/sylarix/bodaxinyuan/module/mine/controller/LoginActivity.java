@@ -227,8 +227,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             userName.setUserPassWord(loginRequest.getPassword());
             userNameList.add(userName);
             userNamesBean.setUserNames(userNameList);
-            String userNamesStr = JsonUtil.toJson(userNamesBean);
-            userNames = userNamesStr;
+            userNames = JsonUtil.toJson(userNamesBean);
         } else {
             UserNamesBean userNamesBean = JsonUtil.fromJson(userNames, UserNamesBean.class);
             UserNamesBean.UserName userName = new UserNamesBean.UserName();
@@ -246,8 +245,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             }
 
 
-            String userNamesStr = JsonUtil.toJson(userNamesBean);
-            userNames = userNamesStr;
+            userNames = JsonUtil.toJson(userNamesBean);
         }
         MyApplication.getInstance().getSharedPreferencesUtil();
         SharedPreferencesUtil.putData("userNames", userNames);

@@ -83,7 +83,6 @@ public class HaikangTestActivity  extends TitleBarActivity {
             if (channelStr != null && !"".equals(channelStr)) {
                 channelNo = Integer.parseInt(channelStr);
             }
-            int mFuncChooseType = this.mFuncChooseType;
             Gloabals.HK_TOKEN = TextUtils.isEmpty(accessToken) ? Gloabals.HK_TOKEN : accessToken;
             Gloabals.DEVICE_SERIAL = TextUtils.isEmpty(deviceSerial) ? Gloabals.DEVICE_SERIAL : deviceSerial;
             Gloabals.VERIFY_CODE = TextUtils.isEmpty(verifyCode) ? Gloabals.VERIFY_CODE : verifyCode;

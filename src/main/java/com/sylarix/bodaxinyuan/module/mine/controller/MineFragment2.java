@@ -177,10 +177,8 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
             return;
         }
 
-        int totalHeight = 0;
-        totalHeight=500;
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight ;
+        params.height = 500;
         gridView.setLayoutParams(params);
     }
     private void initView() {
@@ -705,8 +703,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
                 appPath = versionUpdateRsp.getResult().getAppPath();
                 //弹出Android 8.0 权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
-                    if (b) {
+                    if (mActivity.getPackageManager().canRequestPackageInstalls()) {
                         download();//直接下载安装
                     } else {
 
@@ -809,8 +806,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         // is denied, a toast is shown and the settings screen opens; its return downloads and
         // verifies the file again from scratch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (mActivity.getPackageManager().canRequestPackageInstalls()) {
                 installApk(mContext, file);
             } else {
                mPermissHelper.checkPermission(mActivity, new OnPermissionListener() {

@@ -127,7 +127,7 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
         //一：输入框聚焦
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         //二：输入法从关闭转换成另外一个状态
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**

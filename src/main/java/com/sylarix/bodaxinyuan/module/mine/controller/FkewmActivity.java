@@ -76,7 +76,7 @@ public class FkewmActivity extends TitleBarActivity {
     }
     private void getPage() {
         VisitorApplistModule visitorApplistModule = new VisitorApplistModule(this, true);
-        visitorApplistModule.getVisitApplist("" + mCurrentPage, "10");
+        visitorApplistModule.getVisitApplist("" + mCurrentPage, "" + PAGE_SIZE);
         visitorApplistModule.setGetOtherDeviceListener(new VisitorApplistModule.SetDefaultSccessListener() {
             @Override
             public void setSuccess(List<FkyyEwmListBean.ResultDTO> result) {

@@ -49,9 +49,9 @@ public class MessageDetailActivity extends TitleBarActivity {
         message_content=findViewById(R.id.message_content);
     }
     private void getMsgDetail(String msgId){
-        GetMessageDetailModule getOtherDeviceListModule=new GetMessageDetailModule(this,true);
-        getOtherDeviceListModule.getMessageDetail(msgId);
-        getOtherDeviceListModule.setGetOtherDeviceListener(new GetMessageDetailModule.GetMessageDetailSccessListener() {
+        GetMessageDetailModule getMessageDetailModule=new GetMessageDetailModule(this,true);
+        getMessageDetailModule.getMessageDetail(msgId);
+        getMessageDetailModule.setGetOtherDeviceListener(new GetMessageDetailModule.GetMessageDetailSccessListener() {
             @Override
             public void setSuccess(MessageDetailRsp messageDetailRsp) {
                 String messageName=messageDetailRsp.getResult().getMessageName();

@@ -106,8 +106,8 @@ public class MessageListActivity extends TitleBarActivity {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
-                for (MessageListRsp.Record wgLog:list){
-                    detainList.add(wgLog);
+                for (MessageListRsp.Record record:list){
+                    detainList.add(record);
                 }
                 messageListAdapter.setList(detainList);
                 messageListAdapter.notifyDataSetChanged();

@@ -122,13 +122,13 @@ public class SetMjHujiaoActivity extends TitleBarActivity {
           //设置接听者
             mjHujiaoAdapter.setOnClickSetJieTingListerner(new MjHujiaoAdapter.OnClickSetJieTingListerner(){
                        @Override
-                       public void onClick(String username) {
+                       public void onClick(String id) {
 
                            //请求接口设置接听者。
                            SetDefaultListenerModule setDefaultListenerModule = new SetDefaultListenerModule(SetMjHujiaoActivity.this,true);
-                           // username picks who becomes the listener. On success the list is
+                           // id picks who becomes the listener. On success the list is
                            // fetched again, so the header and rows match the server.
-                           setDefaultListenerModule.setDefalutListener(username);
+                           setDefaultListenerModule.setDefalutListener(id);
                            setDefaultListenerModule.setGetOtherDeviceListener(new SetDefaultListenerModule.SetDefaultSccessListener() {
                                //设置接听者成功，重新获取数据并刷新list。
                                @Override

@@ -180,12 +180,12 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
     }
 
     private void getMescode() {
-        MesRequest loginNormalReq = new  MesRequest();
+        MesRequest mesRequest = new  MesRequest();
         String etPhone = et_phone.getText().toString().trim();
-        loginNormalReq.setMobile(etPhone);
-        MesModule loginNormalModler = new MesModule(this, true);
-        loginNormalModler.LoginNormal(loginNormalReq);
-        loginNormalModler.setLoginSuccessListener(new MesModule.LoginSuccessListener() {
+        mesRequest.setMobile(etPhone);
+        MesModule mesModule = new MesModule(this, true);
+        mesModule.LoginNormal(mesRequest);
+        mesModule.setLoginSuccessListener(new MesModule.LoginSuccessListener() {
             @Override
             public void LoginSuccess(String jsonSring) {
                 Log.e(TAG, "LoginSuccess: "+jsonSring );
@@ -204,20 +204,20 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
     }
 
     private void register() {
-        RegisterRequest loginNormalReq = new RegisterRequest();
+        RegisterRequest registerRequest = new RegisterRequest();
         String etPhone = et_phone.getText().toString().trim();
         String etMescode = et_messcode.getText().toString().trim();
         String etPwd = et_pwd.getText().toString().trim();
 
-        loginNormalReq.setPhone(etPhone);
+        registerRequest.setPhone(etPhone);
         // The password is trimmed, so leading or trailing spaces the user typed are not sent.
-        loginNormalReq.setPassword(etPwd);
-        loginNormalReq.setSmscode(etMescode);
+        registerRequest.setPassword(etPwd);
+        registerRequest.setSmscode(etMescode);
         // The registration type is always sent as the fixed value "app".
-        loginNormalReq.setRegType("app");
-        RegisterModule loginNormalModler = new RegisterModule(this, true);
-        loginNormalModler.LoginNormal(loginNormalReq);
-        loginNormalModler.setLoginSuccessListener(new RegisterModule.LoginSuccessListener() {
+        registerRequest.setRegType("app");
+        RegisterModule registerModule = new RegisterModule(this, true);
+        registerModule.LoginNormal(registerRequest);
+        registerModule.setLoginSuccessListener(new RegisterModule.LoginSuccessListener() {
             @Override
             public void LoginSuccess(String jsonSring) {
                 // Success just finishes this screen; no login happens here.

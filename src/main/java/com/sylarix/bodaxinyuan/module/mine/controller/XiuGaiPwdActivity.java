@@ -224,9 +224,9 @@ public class XiuGaiPwdActivity extends TitleBarActivity implements View.OnClickL
             return;
         }
 
-        ChangemmModule xiuGaimmModule = new ChangemmModule(this,true);
-        xiuGaimmModule.submit(oldpwd, newpwd, confirm_pwd, username);
-        xiuGaimmModule.setLoginSuccessListener(new ChangemmModule.XiuGaimmListener() {
+        ChangemmModule changemmModule = new ChangemmModule(this,true);
+        changemmModule.submit(oldpwd, newpwd, confirm_pwd, username);
+        changemmModule.setLoginSuccessListener(new ChangemmModule.XiuGaimmListener() {
             @Override
             public void xiuGaimmSuccess() {
                 // Stored login data is cleared first. The user must sign in again with the new

@@ -128,8 +128,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String pwd = et_userpwd.getText().toString().trim();
-                String password = et_username.getText().toString().trim();
-                if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(password) || !select_all.isChecked()) {
+                String username = et_username.getText().toString().trim();
+                if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(username) || !select_all.isChecked()) {
                 } else {
                     btn_login.setEnabled(true);
                 }
@@ -158,8 +158,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String pwd = et_userpwd.getText().toString().trim();
-                String password = et_username.getText().toString().trim();
-                if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(password) && isChecked) {
+                String username = et_username.getText().toString().trim();
+                if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(username) && isChecked) {
                     btn_login.setEnabled(true);
                 } else {
                     btn_login.setEnabled(false);

@@ -122,13 +122,13 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
     }
 
     private void initTvAgreement() {
-        SpannableString ss = getClickableSpan("《示例社区隐私政策》", WebUrl.YINSIZHENGCE);
-        SpannableString ss1 = getClickableSpan("《示例社区用户服务协议》", WebUrl.FUWUXIEYI);
+        SpannableString privacyPolicySpanned = getClickableSpan("《示例社区隐私政策》", WebUrl.YINSIZHENGCE);
+        SpannableString serviceSpanned = getClickableSpan("《示例社区用户服务协议》", WebUrl.FUWUXIEYI);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("我已阅读并同意");
-        spannableStringBuilder.append(ss);
+        spannableStringBuilder.append(privacyPolicySpanned);
         spannableStringBuilder.append("及");
-        spannableStringBuilder.append(ss1);
+        spannableStringBuilder.append(serviceSpanned);
         tv_agreement.setText(spannableStringBuilder);
         // A ClickableSpan only receives taps when LinkMovementMethod is set. Without it, the two
         // agreement links would show but do nothing.
@@ -208,11 +208,11 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
                 this.finish();
                 break;
             case R.id.btn_getSmsCode:
-                String onetext = et_username.getText().toString().trim();
+                String phone = et_username.getText().toString().trim();
                 // The countdown starts only for a number that passes AppUtil.isMobile. It starts
                 // right after the request is sent, without waiting for a reply. It runs 60000 ms
                 // in 1000 ms ticks, which is 60 ticks. Every valid tap creates a new TimeCount.
-                if (AppUtil.isMobile(onetext)) {
+                if (AppUtil.isMobile(phone)) {
                     sendSms();
                     TimeCount timeCount = new TimeCount(60000, 1000, btn_getSmsCode);
                     timeCount.start();
@@ -272,11 +272,11 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
      * Sends the trimmed phone number and SMS code.
      */
     private void smsLogin(){
-        String pwd = et_code.getText().toString().trim();
+        String code = et_code.getText().toString().trim();
         String phoneNum = et_username.getText().toString().trim();
 
         LoginSmsModule module = new LoginSmsModule(LoginSmsActivity.this, true);
-        module.smsLogin(this, phoneNum, pwd);
+        module.smsLogin(this, phoneNum, code);
         module.setSmsLoginSuccessListener(new LoginSmsModule.SmsLoginSuccessListener() {
             @Override
             public void smsLoginSuccess(LoginNormalRsp loginNormalRsp) {

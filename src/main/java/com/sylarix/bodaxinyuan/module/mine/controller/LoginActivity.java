@@ -197,7 +197,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         }
     }
 
-    private void LSuccess() {
+    private void onLoginSuccess() {
         if (from.equals("BrowserActivity")) {
             BrowserActivity.isBrowserActivityRefresh = true;
         }
@@ -282,7 +282,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10002);
         } else {
             hintHelper.dismiss();
-            LSuccess();
+            onLoginSuccess();
 
         }
     }
@@ -294,7 +294,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             if (hintHelper != null) {
                 hintHelper.dismiss();
             }
-            LSuccess();
+            onLoginSuccess();
         }
 
         mPermissHelper.handlePermissionsResult(requestCode, permissions, grantResults);
@@ -337,7 +337,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             @Override
             public void LoginSuccess(LoginNormalRsp loginNormalRsp) {
                 LoginActivity.this.loginNormalRsp = loginNormalRsp;
-                LSuccess();
+                onLoginSuccess();
             }
 
             @Override

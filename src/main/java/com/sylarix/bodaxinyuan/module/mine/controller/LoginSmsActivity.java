@@ -230,7 +230,7 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
      * The local broadcast reaches only receivers registered in this process. The result is set
      * before finish() so the calling screen gets RESULT_OK.
      */
-    private void LSuccess(){
+    private void onLoginSuccess(){
         Intent intent = new Intent("loginSucceed");
         //发送广播
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -248,7 +248,7 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
                     , 10002);//请求码
         } else {
             hintHelper.dismiss();
-            LSuccess();
+            onLoginSuccess();
         }
     }
 
@@ -263,7 +263,7 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
             if (hintHelper != null) {
                 hintHelper.dismiss();
             }
-            LSuccess();
+            onLoginSuccess();
         }
         mPermissHelper.handlePermissionsResult(requestCode, permissions, grantResults);
     }
@@ -287,7 +287,7 @@ public class LoginSmsActivity extends MyActivity implements View.OnClickListener
                 // The text from the reply's error field is shown as the success message.
                 ToastUtil.show(LoginSmsActivity.this,loginNormalRsp.getError());
 
-                LSuccess();
+                onLoginSuccess();
             }
 
             @Override

@@ -77,7 +77,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
     public static final String ACTION_HADDRESS_SUCCEED = "getDataSucceed";//h5链接广播
 
-    private Boolean isLogin = true;
+    private Boolean isNewAccount = true;
     private static final int SMSLOGIN_REQ = 1025;//验证码登录
     private String TAG = LoginActivity.class.getSimpleName();
     private LoginNormalRsp loginNormalRsp;
@@ -235,12 +235,12 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             userName.setUserPassWord(loginRequest.getPassword());
             for (int i = 0; i < userNamesBean.getUserNames().size(); i++) {
                 if (userNamesBean.getUserNames().get(i).getUserName().equals(loginRequest.getUsername())) {
-                    isLogin = false;
+                    isNewAccount = false;
                     userNamesBean.getUserNames().get(i).setUserPassWord(loginRequest.getPassword());
                 }
 
             }
-            if (isLogin) {
+            if (isNewAccount) {
                 userNamesBean.getUserNames().add(userName);
             }
 

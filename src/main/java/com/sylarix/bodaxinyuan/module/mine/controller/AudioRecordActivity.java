@@ -89,10 +89,10 @@ public class AudioRecordActivity extends TitleBarActivity implements View.OnClic
         // The permission dialog comes after recorder setup, so the recorder is configured whether
         // or not access is granted. Cancel finishes the activity, while a permanent denial only
         // shows a toast and the screen stays open.
-        intent();
+        requestPermission();
     }
 
-    private void intent() {
+    private void requestPermission() {
         TipDialog tipDialog = new TipDialog(this, "权限申请",
                 "是否允许访问您设备上的照片，媒体内容和文件，视频音乐和音频？\n" +
                         "权限用于视频对讲、门禁呼叫，图片缓存等服务。",

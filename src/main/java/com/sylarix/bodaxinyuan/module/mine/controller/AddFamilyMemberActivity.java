@@ -162,7 +162,7 @@ public class AddFamilyMemberActivity extends TitleBarActivity implements View.On
      * Both success and error end up here, and confirming always finishes the activity, so the form
      * is never shown again after a submit.
      */
-    private void showTwo(String message){
+    private void showResult(String message){
         builder = new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher)
                 .setTitle("")
@@ -209,12 +209,12 @@ public class AddFamilyMemberActivity extends TitleBarActivity implements View.On
         module.setQuerySuccessListener(new AddJiaShuModule.QueryJiaShuListener() {
             @Override
             public void queryJiaShuListSuccess(String txt) {
-                showTwo(txt);
+                showResult(txt);
             }
 
             @Override
             public void queryJiaShuListError(String txt) {
-                showTwo(txt);
+                showResult(txt);
             }
         });
 
@@ -230,12 +230,12 @@ public class AddFamilyMemberActivity extends TitleBarActivity implements View.On
         module.setQuerySuccessListener(new UpDateJiaShuModule.QueryJiaShuListener() {
             @Override
             public void queryJiaShuListSuccess(String txt) {
-                showTwo(txt);
+                showResult(txt);
             }
 
             @Override
             public void queryJiaShuListError(String txt) {
-                showTwo(txt);
+                showResult(txt);
             }
         });
 

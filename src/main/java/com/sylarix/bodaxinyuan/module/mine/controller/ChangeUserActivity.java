@@ -127,7 +127,7 @@ public class ChangeUserActivity extends TitleBarActivity implements View.OnClick
                 SharedPreferencesUtil.putData("tokin", loginNormalRsp.getResult().getToken());
                 Intent intent = new Intent("loginSucceed");
                 LocalBroadcastManager.getInstance(ChangeUserActivity.this).sendBroadcast(intent);
-                showTwo(loginNormalRsp.getError());
+                showResult(loginNormalRsp.getError());
             }
 
             @Override
@@ -161,8 +161,8 @@ public class ChangeUserActivity extends TitleBarActivity implements View.OnClick
     }
 
     //登录结果提示框，确定后发送刷新广播并关闭界面
-    private void showTwo(String error) {
-        Log.e("TAG", "showTwo: ");
+    private void showResult(String error) {
+        Log.e("TAG", "showResult: ");
         builder = new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher).setTitle("").setMessage(error).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -280,7 +280,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
             getPermission();
             getLoginValue();
             getMineInfo();
-            LoginNormalRsp.UserInfo userInfo1 = userInfo.getResult().getUserInfo();//用户信息的对象(登录接口)
+            LoginNormalRsp.UserInfo loginUser = userInfo.getResult().getUserInfo();//用户信息的对象(登录接口)
 
             userinfo_layout_ll.setVisibility(View.GONE);
             mine_no_login_img.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
             // runs, including when the broadcast receiver triggers it.
             mine_no_login_head.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             login_user_ll_new.setVisibility(View.VISIBLE);
-            setting_username.setText(userInfo1.getRealname());
+            setting_username.setText(loginUser.getRealname());
             login_user_name.setVisibility(View.VISIBLE);
             login_text1.setVisibility(View.GONE);
             quit_btn.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
             unlogin_img.setVisibility(View.GONE);
 
             Picasso.with(getContext())
-                    .load(userInfo1.getAvatar())
+                    .load(loginUser.getAvatar())
                     .placeholder(R.mipmap.touxiang)
                     .into(mine_headview);
             userInfo.getResult().getUserInfo().getUserType().equals("2");
@@ -673,9 +673,9 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
     }
 
     private void showTip(){
-        String cancelTxt = getResources().getString(R.string.reminder);
+        String title = getResources().getString(R.string.reminder);
         String requestInstall = getResources().getString(R.string.request_install_hint);
-        TipDialog dialog = new TipDialog(mActivity, cancelTxt, requestInstall, "取消", "确定");
+        TipDialog dialog = new TipDialog(mActivity, title, requestInstall, "取消", "确定");
         dialog.show();
         dialog.setSureListener(new TipDialog.TipSureListener() {
             @Override

@@ -336,10 +336,10 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
                 LoginNormalRsp loginNormalRsp = MyApplication.getInstance().getUserInfo();
                 String phone = loginNormalRsp.getResult().getUserInfo().getPhone();
                 String username = loginNormalRsp.getResult().getUserInfo().getUsername();
-                String menjin8000 = H5addressUtils.getBXJL();
+                String baoxiulu = H5addressUtils.getBXJL();
                 if (ButtonUtils.isFastDoubleClick()) return;
                 Intent intent8 = new Intent(mActivity, BrowserActivity.class);
-                intent8.putExtra("web_url", menjin8000);
+                intent8.putExtra("web_url", baoxiulu);
                 IntentUtil.startNewActivityWithData(mActivity, intent8);
                 break;
             case R.id.test_btn:

@@ -572,8 +572,8 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
                 break;
             case R.id.realplay_id_sound_stop_btn:
                 if (isSoundOpenStatus) {
-                    boolean bopenSound = mRealPlayer.closeSound();
-                    if (bopenSound) {
+                    boolean bcloseSound = mRealPlayer.closeSound();
+                    if (bcloseSound) {
                         isSoundOpenStatus = false;
                         toast("声音关闭成功");
                         mPlayerSoundBtn.setBackgroundResource(R.drawable.play_control_sound_off_selector);
@@ -610,8 +610,8 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
         // Two recordings started within the same second get the same name.
         if (!isRecordOpenStatus) {
             boolean blocalRecord = false;
-            SimpleDateFormat fsdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
-            String phone_time = fsdf1.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            String phone_time = dateFormat.format(new Date());
 
             String picName = String.format("hik_%s.mp4", phone_time);
             String shootPath = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();

@@ -763,7 +763,7 @@ public class HaikangRealPlayActivity2 extends TitleBarActivity implements View.O
                                                  }
 
                                                  @Override
-                                                 public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+                                                 public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                                                      LogUtil.i(TAG, "surfaceChanged");
                                                  }
 

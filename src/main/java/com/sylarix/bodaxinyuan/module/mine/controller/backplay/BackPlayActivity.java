@@ -271,7 +271,7 @@ BackPlayActivity extends TitleBarActivity implements OnBackPlayFileSelected {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 

@@ -352,7 +352,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
      * is saved.
      */
     private void getLoginValue() {
-        SharedPreferencesUtil sharedPreferencesUtil=MyApplication.getInstance().getSharedPreferencesUtil();
+        MyApplication.getInstance().getSharedPreferencesUtil();
         String home_villageId=(String)SharedPreferencesUtil.getData("home_villageId","");
         HomeNewValueModule getHomeNewValueModule = new HomeNewValueModule(getActivity(), false);
         getHomeNewValueModule.getHomeValue(home_villageId);
@@ -418,9 +418,9 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
             // menu is loaded instead.
             @Override
             public void getNewHomeError() {
-                SharedPreferencesUtil sharedPreferencesUtil=MyApplication.getInstance().getSharedPreferencesUtil();
+                MyApplication.getInstance().getSharedPreferencesUtil();
                 SharedPreferencesUtil.putData("userRealAuthVo", "");
-                SharedPreferencesUtil sharedPreferencesUtil1=MyApplication.getInstance().getSharedPreferencesUtil();
+                MyApplication.getInstance().getSharedPreferencesUtil();
                 SharedPreferencesUtil.putData("home_villageId", "");
 
                 getNoLoginValue();
@@ -863,7 +863,7 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
         quitLoginModule.setLoginSuccessListener(new QuitLoginModule.QuitLoginListener() {
             @Override
             public void quitSuccess() {
-                SharedPreferencesUtil sharedPreferencesUtil=MyApplication.getInstance().getSharedPreferencesUtil();
+                MyApplication.getInstance().getSharedPreferencesUtil();
                 // The key is spelled "tokin" and must match wherever the token is read. Only the
                 // success path blanks it; both paths clean up local data and refresh to the
                 // logged-out view.

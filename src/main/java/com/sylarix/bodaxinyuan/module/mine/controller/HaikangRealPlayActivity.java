@@ -792,7 +792,7 @@ public class HaikangRealPlayActivity extends TitleBarActivity implements View.On
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
 
             @Override
-            public void surfaceCreated(SurfaceHolder arg0) {
+            public void surfaceCreated(SurfaceHolder holder) {
                 // The first surface creation loads device info, and startPlay runs once that load
                 // succeeds. A surface rebuilt later, for example after the activity returns from
                 // the background, replays only if playback was running when the old surface was

@@ -187,7 +187,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
         icon_persion = (RadioButton) this.findViewById(R.id.icon_persion);
         icon_service = (RadioButton) this.findViewById(R.id.icon_service);
         container = (LinearLayout) this.findViewById(R.id.container);
-        bootem_tabbar = (View) this.findViewById(R.id.bootem_tabbar);
+        bootem_tabbar = this.findViewById(R.id.bootem_tabbar);
         mPermissHelper.setFullCheck(true);
         main_open_door = (LinearLayout) findViewById(R.id.main_open_door);
         main_open_door.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return (LoginNormalRsp) JsonUtil.fromJson(json, LoginNormalRsp.class);
+        return JsonUtil.fromJson(json, LoginNormalRsp.class);
     }
 
     public boolean isLogined() {

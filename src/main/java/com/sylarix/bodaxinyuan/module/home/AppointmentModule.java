@@ -53,7 +53,7 @@ public class AppointmentModule extends BaseRequestModule {
     @Override
     protected void onHttpSuccess(String json) {
 
-        BaseRsp baseRsp = (BaseRsp) JsonUtil.fromJson(json, BaseRsp.class);
+        BaseRsp baseRsp = JsonUtil.fromJson(json, BaseRsp.class);
         // Only errorcode 200 counts as success; any other code takes the error path. With no
         // listener set, neither case shows anything.
         if (baseRsp.getErrorcode() == 200) {

@@ -137,7 +137,7 @@ public class OpenClickActivity extends Activity {
         try {
             // Routes on msgType: "msg" opens message detail and "sp" opens video. Any other type
             // starts nothing.
-            PushMessage pushMessage = (PushMessage) JsonUtil.fromJson(notificationExtras, PushMessage.class);
+            PushMessage pushMessage = JsonUtil.fromJson(notificationExtras, PushMessage.class);
             if (TextUtils.equals(pushMessage.getMsgType(), "msg")) {//消息
                 Intent intent = new Intent(this, MessageDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class OpenClickActivity extends Activity {
                 finish();
             } else if (TextUtils.equals(pushMessage.getMsgType(), "sp")) {//视频
                 //挂断取消视频通信 cmdType类型为cancel,取消和挂断操作类型cancel和hangUp
-                NotificationExtrasBean notificationExtrasBean = (NotificationExtrasBean) JsonUtil.fromJson(notificationExtras, NotificationExtrasBean.class);
+                NotificationExtrasBean notificationExtrasBean = JsonUtil.fromJson(notificationExtras, NotificationExtrasBean.class);
 
                 // "cancel" and "hangUp" end a call, so the user goes to MainActivity instead of
                 // the video screen. This branch does not call finish().

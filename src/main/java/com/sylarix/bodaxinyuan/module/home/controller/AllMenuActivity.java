@@ -61,7 +61,7 @@ public class AllMenuActivity extends TitleBarActivity {
     private void initView() {
         MyApplication.getInstance().getSharedPreferencesUtil();
         String homeDataJson = (String) SharedPreferencesUtil.getData("homeDataJson", "");
-        HomeValueBean fromJson = (HomeValueBean) JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
+        HomeValueBean fromJson = JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
         List<HomeValueBean.indexMenuListBean> allMenu = fromJson.getResult().getAllMenu();
         for (HomeValueBean.indexMenuListBean indexMenuListBean : allMenu) {
             String names = indexMenuListBean.getNames();

@@ -80,7 +80,7 @@ public class GradientScrollImp implements GradientScrollItf {
                         if (mGradientScrollViewItfItf != null) {
                             // This path passes the absolute y and a fixed red tint. Both
                             // RecyclerView paths below pass the per-event dy and white instead.
-                            mGradientScrollViewItfItf.titleViewColor((int) y, alpha, 0xfe, 0x59, 0x58);
+                            mGradientScrollViewItfItf.titleViewColor(y, alpha, 0xfe, 0x59, 0x58);
                         }
                     }
 

@@ -63,7 +63,7 @@ public class HomeMoreActivity extends TitleBarActivity {
     private void initView() {
         MyApplication.getInstance().getSharedPreferencesUtil();
         String homeDataJson = (String) SharedPreferencesUtil.getData("homeDataJson", "");
-        HomeValueBean homeValueBean = (HomeValueBean) JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
+        HomeValueBean homeValueBean = JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
         recyclerview_home_more =  findViewById(R.id.recyclerview_home_more);
         // This assumes the cached JSON has already been stored and parses with a result section.
         List<HomeValueBean.indexMenuListBean> indexMenu = homeValueBean.getResult().getMoreIndexMenu();

@@ -113,7 +113,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
         MyApplication.getInstance().getSharedPreferencesUtil();
         // homeRspNew is refreshed from the cached JSON every time the fragment resumes. This
         // fragment only reads that key and never writes it.
-        homeRspNew = (HomeValueBean) JsonUtil.fromJson(
+        homeRspNew = JsonUtil.fromJson(
                 (String) SharedPreferencesUtil.getData("homeDataJson", ""), HomeValueBean.class);
     }
 
@@ -200,7 +200,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
                         List<HomeValueBean.VillageListBean> villageLists = homeRspNew.getResult().getVillageList();
                         MyApplication.getInstance().getSharedPreferencesUtil();
                         String chooseVillageID = (String) SharedPreferencesUtil.getData("home_villageId", "");
-                        LoginNormalRsp loginBean = (LoginNormalRsp) MyApplication.getInstance().getUserInfo();
+                        LoginNormalRsp loginBean = MyApplication.getInstance().getUserInfo();
                         // When no village has been chosen yet, the village of the logged-in user
                         // is marked as selected.
                         if (chooseVillageID.equals("") && loginBean != null) {
@@ -429,7 +429,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
                 Log.e(TAG, "ongetData: " + 123);
                 // i is the position picked in the name list. The pairing kept while building the
                 // lists makes it a valid index into listId.
-                String doorIndexCode = (String) listId.get(i);
+                String doorIndexCode = listId.get(i);
                 openDoor(doorIndexCode);
             }
         });

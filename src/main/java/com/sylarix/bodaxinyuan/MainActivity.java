@@ -267,7 +267,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
             // getChildAt returns null for an index outside the children, and the call then fails.
             // Child order in the layout must match the PAGE_INDEX_* values.
             main_radio.getChildAt(position).performClick();
-            if (position == 2) {
+            if (position == PAGE_INDEX_SERVICE) {
                 icon_service.setChecked(true);
             } else {
                 icon_service.setChecked(false);

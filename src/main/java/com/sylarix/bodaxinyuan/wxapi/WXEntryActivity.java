@@ -106,7 +106,7 @@ public class WXEntryActivity extends TitleBarActivity implements IWXAPIEventHand
 					// Only cancel and success broadcast a result; other error codes neither
 					// broadcast nor finish.
 					if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-						if (2 == resp.getType()) {
+						if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
 							if ("0".equals(ShareType.isWX)) {
 								SendShareResultBroadcastUtil.sendShareResultBroadcast("share-error-wq");
 							} else {
@@ -115,7 +115,7 @@ public class WXEntryActivity extends TitleBarActivity implements IWXAPIEventHand
 							finish();
 						}
 					} else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-						if (2 == resp.getType()) {
+						if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
 							if ("0".equals(ShareType.isWX)) {
 								SendShareResultBroadcastUtil.sendShareResultBroadcast("share-success-wq");
 							} else if ("1".equals(ShareType.isWX)) {

@@ -132,7 +132,7 @@ public class InfomationFragment extends MyFragment {
             public void getSuccess(DuoCaiListBean msg) {
                 // The empty placeholder shows only when the first page returns no records. An
                 // empty later page keeps the list visible.
-                if (mCurrentPage == 1 && msg.getResult().getRecords().size()<=0) {
+                if (mCurrentPage == CURRENT_PAGE && msg.getResult().getRecords().size()<=0) {
                     gong_gao_list_null.setVisibility(View.VISIBLE);
                     parent_bg_ll.setBackgroundResource(R.color.white);
                     gong_gao_list.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class DuoCaiListActivity extends TitleBarActivity {
             @Override
             public void onRefresh() {
                 dataDTOS.clear();
-                mCurrentPage = 1;
+                mCurrentPage = CURRENT_PAGE;
                 getValue();
             }
 

@@ -2,6 +2,7 @@ package com.sylarix.bodaxinyuan.module.home.controller;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class FkyyFirstActivity extends TitleBarActivity implements View.OnClickL
     private void getPermission() {
         hintHelper = new PermissionHintHelper();
         boolean hasGotToken = false;
-        hasGotToken = (ContextCompat.checkSelfPermission(FkyyFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))==0;
+        hasGotToken = (ContextCompat.checkSelfPermission(FkyyFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))==PackageManager.PERMISSION_GRANTED;
         if (hasGotToken) {
             hintHelper.dismiss();
 

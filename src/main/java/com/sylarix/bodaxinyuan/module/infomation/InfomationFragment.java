@@ -126,7 +126,7 @@ public class InfomationFragment extends MyFragment {
      */
     private void getValue() {
         NoticeListModule moduleInstance = new NoticeListModule(getActivity(), false);
-        moduleInstance.getNoticeValue(mCurrentPage, CURRENT_PAGE, PAGE_SIZE);
+        moduleInstance.getNoticeValue(mCurrentPage, 1, PAGE_SIZE);
         moduleInstance.setNoticeListener(new NoticeListModule.GetNoticeListener() {
             @Override
             public void getSuccess(DuoCaiListBean msg) {

@@ -41,8 +41,6 @@ public class WXEntryActivity extends TitleBarActivity implements IWXAPIEventHand
         mApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // Parses the launching intent and calls back onReq or onResp on this activity.
         mApi.handleIntent(getIntent(), this);
-
-		Intent intent = getIntent();
     }
 
 	@Override

@@ -68,12 +68,11 @@ public class DialogQitamenjinAdapter extends BaseAdapter {
             holder.name.setBackgroundColor(context.getResources().getColor(R.color._F8FBFF));
         }
         holder.text_duigou.setVisibility(View.GONE);
-        final FeedBackHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHolder.text_duigou.setVisibility(View.VISIBLE);
-                finalHolder.name.setTextColor(context.getResources().getColor(R.color._D5900A));
+                holder.text_duigou.setVisibility(View.VISIBLE);
+                holder.name.setTextColor(context.getResources().getColor(R.color._D5900A));
                 if (onClickItemListener != null) {
                     onClickItemListener.clickItem(position);
                 }

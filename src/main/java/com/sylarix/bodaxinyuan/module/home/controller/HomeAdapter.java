@@ -92,8 +92,7 @@ public class HomeAdapter extends BaseRecycleAdapter {
             //最多只显示5条，不够的话有多少显示多少
             contentCount = list.size() > 5 ? 5 : list.size();
         }
-        int totalCount = headCount + contentCount + footCount;
-        return totalCount;
+        return headCount + contentCount + footCount;
     }
 
 
@@ -198,8 +197,7 @@ public class HomeAdapter extends BaseRecycleAdapter {
                 return new HeadViewHodle(mHeadView);
             case ITEM_TYPE_CONTENT:
                 View languageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__news_article_adapter, parent, false);
-                ServiceViewHolder languageViewHolder = new ServiceViewHolder(languageView);
-                return languageViewHolder;
+                return new ServiceViewHolder(languageView);
             case ITEM_TYPE_FOOT:
                 return new FootViewHodle(mFootView);
             default:

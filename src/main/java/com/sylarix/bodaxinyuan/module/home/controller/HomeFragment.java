@@ -436,8 +436,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
             public void ongetData(String spinners, int positions) {
                 Log.e(TAG, "ongetData: 123");
                 //--------------------------开门---------------------------
-                String charSequence = bbb.get(positions);
-                openDoor(charSequence);
+                openDoor(bbb.get(positions));
             }
 
         });

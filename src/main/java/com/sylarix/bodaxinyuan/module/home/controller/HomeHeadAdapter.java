@@ -38,8 +38,7 @@ public class HomeHeadAdapter extends BaseRecycleAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutResource, parent, false);
-        RecyclerView.ViewHolder viewHolder = new BasicServiceHolder(view);
-        return viewHolder;
+        return new BasicServiceHolder(view);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class NewServeAdapter extends BaseRecycleAdapter {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent only
         // supplies the layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_new_serve,parent,false);
-        BasicServiceHolder basicServiceHolder = new BasicServiceHolder(view);
-        return basicServiceHolder;
+        return new BasicServiceHolder(view);
     }
 
     class BasicServiceHolder extends RecyclerView.ViewHolder {

@@ -411,32 +411,32 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
      * 其它门禁
      */
     private void showDialogQitamenjin(List<OtherMenJinRsp.ResultBean> result) {
-        final ArrayList<String> aaa = new ArrayList<>();// 名字
-        final ArrayList<String> bbb = new ArrayList<>();// doorIndexCode
-        // aaa and bbb are parallel lists. A device with an empty name is left out of both, so the
+        final ArrayList<String> names = new ArrayList<>();// 名字
+        final ArrayList<String> doorIndexCodes = new ArrayList<>();// doorIndexCode
+        // names and doorIndexCodes are parallel lists. A device with an empty name is left out of both, so the
         // dialog position picks the matching door code.
         for (int i = 0; i < result.size(); i++) {
             String name = result.get(i).getAcsDevName();
             String index = result.get(i).getAcsDevIndexCode();
             String doorIndexCode = result.get(i).getDoorIndexCode();
             if (!TextUtils.isEmpty(name)) {
-                aaa.add(name);
-                bbb.add(doorIndexCode);
+                names.add(name);
+                doorIndexCodes.add(doorIndexCode);
             }
         }
         // When no device has a name, a toast is shown and no dialog opens.
-        if (aaa.size() == 0) {
+        if (names.size() == 0) {
             ToastUtil.show(mActivity, "暂无门禁可选");
             return;
         }
         PopWindowUtil popWindowUtil = new PopWindowUtil(mActivity);
-        popWindowUtil.showQitamenjinDialog(mActivity, aaa);
+        popWindowUtil.showQitamenjinDialog(mActivity, names);
         popWindowUtil.setOnGetDialogDate(new PopWindowUtil.OnGetDialogDate() {
             @Override
             public void ongetData(String spinners, int positions) {
                 Log.e(TAG, "ongetData: 123");
                 //--------------------------开门---------------------------
-                openDoor(bbb.get(positions));
+                openDoor(doorIndexCodes.get(positions));
             }
 
         });
@@ -451,10 +451,10 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         // A null code, which the 一键开门 entries always pass, opens the no-permission web page. Any
         // other value goes to OpenDoorModule.
         if (index == null) {
-            Intent intent3 = new Intent(mActivity, BrowserActivity.class);
-            intent3.putExtra("web_url", "https://portal.example/fkyy/NotOpen.html");
-            intent3.putExtra("web_title", "暂无权限");
-            IntentUtil.startNewActivityWithData(mActivity, intent3);
+            Intent intent = new Intent(mActivity, BrowserActivity.class);
+            intent.putExtra("web_url", "https://portal.example/fkyy/NotOpen.html");
+            intent.putExtra("web_title", "暂无权限");
+            IntentUtil.startNewActivityWithData(mActivity, intent);
 
         } else {
             DeviceInfoResponse rsp = new DeviceInfoResponse();
@@ -469,10 +469,10 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         //设置背景颜色
         layout_status_bar.setBackgroundColor(color);
         // The cast requires the spacer's parent to be a ConstraintLayout.
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layout_status_bar.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layout_status_bar.getLayoutParams();
         //添加高度
-        layoutParams1.height = StatusBarUtil.getStatusBarHeight(mActivity);
-        layout_status_bar.setLayoutParams(layoutParams1);
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(mActivity);
+        layout_status_bar.setLayoutParams(layoutParams);
     }
 
 

@@ -75,15 +75,15 @@ public class WXEntryActivity extends TitleBarActivity implements IWXAPIEventHand
 	public void onResp(BaseResp resp) {
 		switch (resp.getType()) {
 			case ConstantsAPI.COMMAND_SENDAUTH:// 登录 授权
-				Bundle transaction = new Bundle();
+				Bundle bundle = new Bundle();
 				// The response is copied into a Bundle so it can be rebuilt as SendAuth.Resp to
 				// read the code.
-				resp.toBundle(transaction);
+				resp.toBundle(bundle);
 				switch (resp.errCode){
 					case BaseResp.ErrCode.ERR_OK://0
 						// A successful login keeps the code and leaves the activity open; error
 						// codes other than -4 and -2 also leave it open.
-						code = new SendAuth.Resp(transaction).code;
+						code = new SendAuth.Resp(bundle).code;
 						LogUtil.e("TAG","onResp: "+code);
 						break;
 					case BaseResp.ErrCode.ERR_AUTH_DENIED://-4

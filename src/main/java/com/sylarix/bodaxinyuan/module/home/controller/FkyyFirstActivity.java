@@ -52,9 +52,9 @@ public class FkyyFirstActivity extends TitleBarActivity implements View.OnClickL
 
     private void getPermission() {
         hintHelper = new PermissionHintHelper();
-        boolean hasGotToken = false;
-        hasGotToken = (ContextCompat.checkSelfPermission(FkyyFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))==PackageManager.PERMISSION_GRANTED;
-        if (hasGotToken) {
+        boolean hasPermission = false;
+        hasPermission = (ContextCompat.checkSelfPermission(FkyyFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE))==PackageManager.PERMISSION_GRANTED;
+        if (hasPermission) {
             hintHelper.dismiss();
 
         } else {

@@ -196,8 +196,8 @@ public class HomeAdapter extends BaseRecycleAdapter {
             case ITEM_TYPE_HEAD:
                 return new HeadViewHodle(mHeadView);
             case ITEM_TYPE_CONTENT:
-                View languageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__news_article_adapter, parent, false);
-                return new ServiceViewHolder(languageView);
+                View articleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__news_article_adapter, parent, false);
+                return new ServiceViewHolder(articleView);
             case ITEM_TYPE_FOOT:
                 return new FootViewHodle(mFootView);
             default:

@@ -457,16 +457,16 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
     /**
      * 设置状态栏占位布局的颜色和高度
      */
-    private void addStatusViewWithColor(int color, LinearLayout relativeLayout) {
+    private void addStatusViewWithColor(int color, LinearLayout linearLayout) {
 
 
-        relativeLayout.setBackgroundColor(color);
+        linearLayout.setBackgroundColor(color);
         //获取状态栏控件的布局参数对象
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) relativeLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) linearLayout.getLayoutParams();
         //设置状态栏的高度为刚刚获取的状态栏高度
         layoutParams.height = StatusBarUtil.getStatusBarHeight(mActivity);
         //把布局的参数设置到状态栏控件上
-        relativeLayout.setLayoutParams(layoutParams);
+        linearLayout.setLayoutParams(layoutParams);
 
     }
 

@@ -85,10 +85,10 @@ public class NewServeAdapter extends BaseRecycleAdapter {
                     // The state and order id are appended unencoded with "&", so the base URL must
                     // already contain a query string. For example, "…?a=1" becomes
                     // "…?a=1&WorkOrdState=WOSta_Add&WorkOrdID=42".
-                    String device = H5addressUtils.getNEWSLISTDETAILUrl()+ "&WorkOrdState="+dataDTOS.get(position).getWorkOrdState()+"&WorkOrdID="+dataDTOS.get(position).getWOID();
-                    Log.e("TAG", "onClick: "+device );
+                    String url = H5addressUtils.getNEWSLISTDETAILUrl()+ "&WorkOrdState="+dataDTOS.get(position).getWorkOrdState()+"&WorkOrdID="+dataDTOS.get(position).getWOID();
+                    Log.e("TAG", "onClick: "+url );
                     Intent intent = new Intent(context, BrowserActivity.class);
-                    intent.putExtra("web_url",  device);//路径
+                    intent.putExtra("web_url",  url);//路径
                     intent.putExtra("web_title","最新服务");
                     // The context must be an Activity, otherwise this cast throws
                     // ClassCastException.
@@ -99,9 +99,9 @@ public class NewServeAdapter extends BaseRecycleAdapter {
             viewHolder.new_tv_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String device = H5addressUtils.getNEWSLISTDETAILUrl()+"&WorkOrdState="+dataDTOS.get(position).getWorkOrdState()+"&WorkOrdID="+dataDTOS.get(position).getWOID();
+                    String url = H5addressUtils.getNEWSLISTDETAILUrl()+"&WorkOrdState="+dataDTOS.get(position).getWorkOrdState()+"&WorkOrdID="+dataDTOS.get(position).getWOID();
                     Intent intent = new Intent(context, BrowserActivity.class);
-                    intent.putExtra("web_url",  device);//路径
+                    intent.putExtra("web_url",  url);//路径
                     intent.putExtra("web_title","最新服务");
                     IntentUtil.startNewActivityWithData((Activity) context, intent);
                 }

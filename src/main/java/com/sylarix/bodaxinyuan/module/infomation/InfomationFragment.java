@@ -170,9 +170,9 @@ public class InfomationFragment extends MyFragment {
      */
     private void addStatusViewWithColor(int color, LinearLayout linearLayout) {
         linearLayout.setBackgroundColor(color);
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        params3.height = StatusBarUtil.getStatusBarHeight(mActivity);
-        linearLayout.setLayoutParams(params3);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        params.height = StatusBarUtil.getStatusBarHeight(mActivity);
+        linearLayout.setLayoutParams(params);
 
     }
 

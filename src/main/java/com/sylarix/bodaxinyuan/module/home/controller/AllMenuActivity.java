@@ -61,8 +61,8 @@ public class AllMenuActivity extends TitleBarActivity {
     private void initView() {
         MyApplication.getInstance().getSharedPreferencesUtil();
         String homeDataJson = (String) SharedPreferencesUtil.getData("homeDataJson", "");
-        HomeValueBean fromJson = JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
-        List<HomeValueBean.indexMenuListBean> allMenu = fromJson.getResult().getAllMenu();
+        HomeValueBean homeValueBean = JsonUtil.fromJson(homeDataJson, HomeValueBean.class);
+        List<HomeValueBean.indexMenuListBean> allMenu = homeValueBean.getResult().getAllMenu();
         for (HomeValueBean.indexMenuListBean indexMenuListBean : allMenu) {
             String names = indexMenuListBean.getNames();
             // Only an entry named exactly "全部" is left out. A null name throws here, because

@@ -485,26 +485,26 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(System.currentTimeMillis());
-        calendar1.add(Calendar.DATE, 1);
+        Calendar calendarEnd = Calendar.getInstance();
+        calendarEnd.setTimeInMillis(System.currentTimeMillis());
+        calendarEnd.add(Calendar.DATE, 1);
 
         Log.e("TAG", "select_time: "+calendar.getTime() );
-        Log.e("TAG", "select_time2: "+calendar1.getTime() );
+        Log.e("TAG", "select_time2: "+calendarEnd.getTime() );
         // These bounds are fixed when the picker opens. A picker left open for a while still
         // measures "now" from the moment it was opened.
-        Date dateq = new Date(System.currentTimeMillis());
-        Date dateEnd = new Date(calendar1.getTimeInMillis());
+        Date dateStart = new Date(System.currentTimeMillis());
+        Date dateEnd = new Date(calendarEnd.getTimeInMillis());
 
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // Code 3 from getTimeCompareSize(date, dateq) means dateq is later than date, so
+                // Code 3 from getTimeCompareSize(date, dateStart) means dateStart is later than date, so
                 // the chosen time is before the moment the picker opened. Code 3 from (dateEnd,
                 // date) means the time is after the same moment one day later. Either case leaves
                 // the text unchanged. Seconds are ignored, so a time in the current minute is
                 // accepted.
-                if(getTimeCompareSize(date,dateq)==3||getTimeCompareSize(dateEnd,date)==3){
+                if(getTimeCompareSize(date,dateStart)==3||getTimeCompareSize(dateEnd,date)==3){
                     return;
                 }
                 if (type.equals("0")) {
@@ -519,7 +519,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
             public void onTimeSelectChanged(Date date) {
                 // The change listener writes the field on every scroll, not only on confirm, so
                 // the text follows the wheel as it moves.
-                if(getTimeCompareSize(date,dateq)==3||getTimeCompareSize(dateEnd,date)==3){
+                if(getTimeCompareSize(date,dateStart)==3||getTimeCompareSize(dateEnd,date)==3){
                     return;
                 }
                 if (type.equals("0")) {
@@ -530,7 +530,7 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
                 }
             }
         }).setType(new boolean[]{true, true, true, true, true, false}) // 显示年月日时分，不显示秒
-                .setRangDate(calendar, calendar1)//起始终止年月日设定
+                .setRangDate(calendar, calendarEnd)//起始终止年月日设定
                 .build();
         pvTime.show();
     }

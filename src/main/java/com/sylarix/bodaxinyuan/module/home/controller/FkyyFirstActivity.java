@@ -103,9 +103,9 @@ public class FkyyFirstActivity extends TitleBarActivity implements View.OnClickL
         try {
 
 
-        String mAesStr1 = URLEncoder.encode(mAesStr, "UTF-8");
+        String encodedAesStr = URLEncoder.encode(mAesStr, "UTF-8");
 
-        url = "https://visitor.example/fkyy/?receptionistId="+mAesStr1;
+        url = "https://visitor.example/fkyy/?receptionistId="+encodedAesStr;
 
             String   url1 = URLEncoder.encode(mAesStr, "UTF-8");
             String   url2 = URLDecoder.decode(url1, "UTF-8");

@@ -22,7 +22,7 @@ public class GradientScrollImp implements GradientScrollItf {
 
     private int totalDy;
 
-    private GradientScrollViewItf mGradientScrollViewItfItf;
+    private GradientScrollViewItf mGradientScrollViewItf;
 
     private int mHeigh;
 
@@ -36,7 +36,7 @@ public class GradientScrollImp implements GradientScrollItf {
     private int mLastItemHeight;
 
     public GradientScrollImp(GradientScrollViewItf gradientScrollViewItf) {
-        this.mGradientScrollViewItfItf = gradientScrollViewItf;
+        this.mGradientScrollViewItf = gradientScrollViewItf;
     }
 
 
@@ -44,8 +44,8 @@ public class GradientScrollImp implements GradientScrollItf {
      * 初始化标题栏
      */
     public void initgradientTitle() {
-        if (mGradientScrollViewItfItf != null) {
-            mGradientScrollViewItfItf.initTitleView();
+        if (mGradientScrollViewItf != null) {
+            mGradientScrollViewItf.initTitleView();
         }
     }
 
@@ -77,10 +77,10 @@ public class GradientScrollImp implements GradientScrollItf {
                             alpha = 0;
                         }
 
-                        if (mGradientScrollViewItfItf != null) {
+                        if (mGradientScrollViewItf != null) {
                             // This path passes the absolute y and a fixed red tint. Both
                             // RecyclerView paths below pass the per-event dy and white instead.
-                            mGradientScrollViewItfItf.titleViewColor(y, alpha, 0xfe, 0x59, 0x58);
+                            mGradientScrollViewItf.titleViewColor(y, alpha, 0xfe, 0x59, 0x58);
                         }
                     }
 
@@ -114,8 +114,8 @@ public class GradientScrollImp implements GradientScrollItf {
                             if (alpha < 20){
                                 alpha = 0;
                             }
-                            if (mGradientScrollViewItfItf != null) {
-                                mGradientScrollViewItfItf.titleViewColor(dy, alpha, 0xff, 0xff, 0xff);
+                            if (mGradientScrollViewItf != null) {
+                                mGradientScrollViewItf.titleViewColor(dy, alpha, 0xff, 0xff, 0xff);
                             }
                         }
                     }
@@ -177,18 +177,18 @@ public class GradientScrollImp implements GradientScrollItf {
                             if (alpha < 20){
                                 alpha = 0;
                             }
-                            if (mGradientScrollViewItfItf != null) {
-                                mGradientScrollViewItfItf.titleViewColor(dy, alpha, 0xff, 0xff, 0xff);
+                            if (mGradientScrollViewItf != null) {
+                                mGradientScrollViewItf.titleViewColor(dy, alpha, 0xff, 0xff, 0xff);
                             }
                         }
                     }
                 });
             }
         } else if (scrollView instanceof FrameLayout) {
-            if (mGradientScrollViewItfItf != null) {
+            if (mGradientScrollViewItf != null) {
                 // A FrameLayout is not tracked at all. The title is set to transparent white once,
                 // at bind time.
-                mGradientScrollViewItfItf.titleViewColor(0, 0, 0xff, 0xff, 0xff);
+                mGradientScrollViewItf.titleViewColor(0, 0, 0xff, 0xff, 0xff);
 
             }
         }

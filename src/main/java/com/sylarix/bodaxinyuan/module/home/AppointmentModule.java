@@ -29,10 +29,10 @@ public class AppointmentModule extends BaseRequestModule {
         this.mActivity = mActivity;
     }
 
-    private ChangePhoneListener changePhoneListener;
+    private AppointmentListener appointmentListener;
 
-    public void setLoginSuccessListener(ChangePhoneListener changePhoneListener) {
-        this.changePhoneListener = changePhoneListener;
+    public void setAppointmentListener(AppointmentListener appointmentListener) {
+        this.appointmentListener = appointmentListener;
     }
 
     /**
@@ -57,33 +57,33 @@ public class AppointmentModule extends BaseRequestModule {
         // Only errorcode 200 counts as success; any other code takes the error path. With no
         // listener set, neither case shows anything.
         if (baseRsp.getErrorcode() == 200) {
-            if (changePhoneListener != null) {
+            if (appointmentListener != null) {
                 // On success, the text the server sends in its error field is used as the toast
                 // message.
                 ToastUtil.show(mActivity, baseRsp.getError());
-                changePhoneListener.changePhoneSuccess();
+                appointmentListener.appointmentSuccess();
             }
         } else {
-            if (changePhoneListener != null) {
-                changePhoneListener.changePhoneError();
+            if (appointmentListener != null) {
+                appointmentListener.appointmentError();
             }
         }
     }
 
     /**
-     * Network failures reach the same changePhoneError callback as a non-200 reply.
+     * Network failures reach the same appointmentError callback as a non-200 reply.
      */
     @Override
     protected void onHttpError() {
 
-        if (changePhoneListener != null) {
-            changePhoneListener.changePhoneError();
+        if (appointmentListener != null) {
+            appointmentListener.appointmentError();
         }
     }
 
-    public interface ChangePhoneListener {
-        void changePhoneSuccess();
+    public interface AppointmentListener {
+        void appointmentSuccess();
 
-        void changePhoneError();
+        void appointmentError();
     }
 }

@@ -716,14 +716,14 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
         // user can retry.
         AppointmentModule appointmentModule = new AppointmentModule(this, true);
         appointmentModule.VisitorAppointment(fkyyBean);
-        appointmentModule.setLoginSuccessListener(new AppointmentModule.ChangePhoneListener() {
+        appointmentModule.setAppointmentListener(new AppointmentModule.AppointmentListener() {
             @Override
-            public void changePhoneSuccess() {
+            public void appointmentSuccess() {
                 finish();
             }
 
             @Override
-            public void changePhoneError() {
+            public void appointmentError() {
 
             }
         });

@@ -281,18 +281,18 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
      * is null.
      */
     private List<TextView> getGongGaoData(List<HomeValueBean.NoticeListBean> noticeList) {
-        List<TextView> arrTest = new ArrayList<>();
+        List<TextView> textViews = new ArrayList<>();
         if (noticeList != null) {
             for (HomeValueBean.NoticeListBean element : noticeList) {  //遍历集合中的元素
-                TextView viewComment = new TextView(getContext());
-                viewComment.setText(element.getTitles());
-                viewComment.setTextSize(15.0f);
-                viewComment.setEllipsize(TextUtils.TruncateAt.END);
+                TextView textView = new TextView(getContext());
+                textView.setText(element.getTitles());
+                textView.setTextSize(15.0f);
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 // A single line with an end ellipsis keeps long titles to one row in the flipper.
-                viewComment.setSingleLine(true);
-                viewComment.setTextColor(getContext().getResources().getColor(R.color.black));
+                textView.setSingleLine(true);
+                textView.setTextColor(getContext().getResources().getColor(R.color.black));
                 //给view设置点击事件
-                viewComment.setOnClickListener(new View.OnClickListener() {
+                textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Notices with empty content do nothing when tapped.
@@ -303,11 +303,11 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
                     }
                 });
                 //把view添加到集合中
-                arrTest.add(viewComment);
+                textViews.add(textView);
 
             }
         }
-        return arrTest;
+        return textViews;
     }
 
     /**
@@ -421,9 +421,9 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
             ToastUtil.show(mActivity, "暂无门禁可选");
             return;
         }
-        PopWindowUtil myShows = new PopWindowUtil(mActivity);
-        myShows.showQitamenjinDialog(mActivity, (ArrayList<String>) listMenjin);
-        myShows.setOnGetDialogDate(new PopWindowUtil.OnGetDialogDate() {
+        PopWindowUtil popWindowUtil = new PopWindowUtil(mActivity);
+        popWindowUtil.showQitamenjinDialog(mActivity, (ArrayList<String>) listMenjin);
+        popWindowUtil.setOnGetDialogDate(new PopWindowUtil.OnGetDialogDate() {
             @Override
             public void ongetData(String name, int i) {
                 Log.e(TAG, "ongetData: " + 123);

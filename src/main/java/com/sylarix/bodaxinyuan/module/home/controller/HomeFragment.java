@@ -747,7 +747,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         } else {
             // Without login, only accessRights 0 entries run. Every other value opens
             // LoginActivity.
-            if ((bean).getAccessRights() == 0) {
+            if (bean.getAccessRights() == 0) {
                 //无需登录
                 if (bean.getNames().equals("保租房申请") || bean.getNames().equals("车位存储室")) {
                     String tokin = (String) MyApplication.getInstance().getSharedPreferencesUtil().getData("tokin", "");
@@ -759,7 +759,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
                 } else {
                     if (TextUtils.equals("其它门禁", bean.getNames())) {
                         // Inside this branch accessRights is 0, so isQianYue returns true here.
-                        boolean qianYue = isQianYue((bean).getAccessRights(), home_villageId);
+                        boolean qianYue = isQianYue(bean.getAccessRights(), home_villageId);
                         if (qianYue) {
                             getOherDevice();
                         }

@@ -82,7 +82,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);//取消注册
-        // Mode 0 is private. All entries in the "Order" file are cleared on every close, and
+        // All entries in the "Order" file are cleared on every close, and
         // commit() writes them synchronously.
         SharedPreferences packOrder = getSharedPreferences("Order", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = packOrder.edit();

@@ -181,15 +181,15 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        main_radio = (RadioGroup) this.findViewById(R.id.main_radio);
-        icon_home = (RadioButton) this.findViewById(R.id.icon_home);
-        icon_market = (RadioButton) this.findViewById(R.id.icon_market);
-        icon_persion = (RadioButton) this.findViewById(R.id.icon_persion);
-        icon_service = (RadioButton) this.findViewById(R.id.icon_service);
-        container = (LinearLayout) this.findViewById(R.id.container);
+        main_radio = this.findViewById(R.id.main_radio);
+        icon_home = this.findViewById(R.id.icon_home);
+        icon_market = this.findViewById(R.id.icon_market);
+        icon_persion = this.findViewById(R.id.icon_persion);
+        icon_service = this.findViewById(R.id.icon_service);
+        container = this.findViewById(R.id.container);
         bootem_tabbar = this.findViewById(R.id.bootem_tabbar);
         mPermissHelper.setFullCheck(true);
-        main_open_door = (LinearLayout) findViewById(R.id.main_open_door);
+        main_open_door = findViewById(R.id.main_open_door);
         main_open_door.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

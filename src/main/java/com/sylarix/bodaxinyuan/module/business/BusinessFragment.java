@@ -40,8 +40,8 @@ public class BusinessFragment extends MyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root_view = inflater.inflate(R.layout.fragment_business, container, false);
-        FrameLayout webContainer = (FrameLayout) root_view.findViewById(R.id.business_web_container);
-        tv_business_fail = (TextView) root_view.findViewById(R.id.tv_business_fail);
+        FrameLayout webContainer = root_view.findViewById(R.id.business_web_container);
+        tv_business_fail = root_view.findViewById(R.id.tv_business_fail);
         tv_business_fail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

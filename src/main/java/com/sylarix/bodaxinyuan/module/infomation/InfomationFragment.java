@@ -85,14 +85,14 @@ public class InfomationFragment extends MyFragment {
      * Must run after root_view is inflated, since every view is looked up from it.
      */
     private void initView() {
-        layout_status_bar = (LinearLayout) root_view.findViewById(R.id.layout_status_bar);
+        layout_status_bar = root_view.findViewById(R.id.layout_status_bar);
         addStatusViewWithColor(Color.argb(255, 255, 255, 255), layout_status_bar);
-        parent_bg_ll = (RelativeLayout) root_view.findViewById(R.id.parent_bg_ll);
-        main_actionbar_title = (TextView) root_view.findViewById(R.id.main_actionbar_title);
-        gong_gao_list_null = (LinearLayout) root_view.findViewById(R.id.gong_gao_list_null);
-        gong_gao_list = (PullRecyclerView) root_view.findViewById(R.id.gong_gao_list);
+        parent_bg_ll = root_view.findViewById(R.id.parent_bg_ll);
+        main_actionbar_title = root_view.findViewById(R.id.main_actionbar_title);
+        gong_gao_list_null = root_view.findViewById(R.id.gong_gao_list_null);
+        gong_gao_list = root_view.findViewById(R.id.gong_gao_list);
         main_actionbar_title.setText("公告列表");
-        gong_gao_list = (PullRecyclerView) root_view.findViewById(R.id.gong_gao_list);
+        gong_gao_list = root_view.findViewById(R.id.gong_gao_list);
         //列表adapter
         gongGaoListAdapter = new GongGaoListAdapter(getContext(), getActivity(), dataDTOS);
         gongGaoListAdapter.setList(dataDTOS);

@@ -338,9 +338,9 @@ public class AppLaunchActivity extends Activity implements IAppLaunchLayout {
     private void showPrivacy() {
         //显示隐私政策
         final PrivacyDialog dialog = new PrivacyDialog(this);
-        TextView tvTips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView cannelBtn = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView sureBtn = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tvTips = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView cannelBtn = dialog.findViewById(R.id.btn_exit);
+        TextView sureBtn = dialog.findViewById(R.id.btn_enter);
         dialog.show();
         String string = getResources().getString(R.string.privacy_tips);
         String key1 = getResources().getString(R.string.privacy_tips_key1);

@@ -40,9 +40,9 @@ public class DuoCaiListActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duo_cai_list);
         context = DuoCaiListActivity.this;
-        duo_cai_list = (PullRecyclerView) findViewById(R.id.duo_cai_list);
-        duo_cai_list_null = (LinearLayout) findViewById(R.id.duo_cai_list_null);
-        parent_bg_ll = (LinearLayout) findViewById(R.id.parent_bg_ll);
+        duo_cai_list = findViewById(R.id.duo_cai_list);
+        duo_cai_list_null = findViewById(R.id.duo_cai_list_null);
+        parent_bg_ll = findViewById(R.id.parent_bg_ll);
 
         duoCaiListAdapter = new DuoCaiListAdapter(this, DuoCaiListActivity.this, dataDTOS);
         duoCaiListAdapter.setList(dataDTOS);

@@ -181,20 +181,20 @@ public class FkyyActivity extends TitleBarActivity implements View.OnClickListen
     }
 
     private void initview() {
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        edt_visitorName = (EditText) findViewById(R.id.edt_visitorName);
-        im_photo = (ImageView) findViewById(R.id.im_photo);
-        edt_idnum = (EditText) findViewById(R.id.edt_idnum);
-        fkyy_tv_village = (TextView) findViewById(R.id.fkyy_tv_village);
-        tv_sex_type = (TextView) findViewById(R.id.tv_sex_type);
-        fkyy_tv_add = (TextView) findViewById(R.id.fkyy_tv_add);
-        tv_papers_type = (TextView) findViewById(R.id.tv_papers_type);
-        tv_pre_type = (TextView) findViewById(R.id.tv_pre_type);
-        tv_start_time = (TextView) findViewById(R.id.tv_start_time);
-        tv_end_time = (TextView) findViewById(R.id.tv_end_time);
+        et_phone = findViewById(R.id.et_phone);
+        edt_visitorName = findViewById(R.id.edt_visitorName);
+        im_photo = findViewById(R.id.im_photo);
+        edt_idnum = findViewById(R.id.edt_idnum);
+        fkyy_tv_village = findViewById(R.id.fkyy_tv_village);
+        tv_sex_type = findViewById(R.id.tv_sex_type);
+        fkyy_tv_add = findViewById(R.id.fkyy_tv_add);
+        tv_papers_type = findViewById(R.id.tv_papers_type);
+        tv_pre_type = findViewById(R.id.tv_pre_type);
+        tv_start_time = findViewById(R.id.tv_start_time);
+        tv_end_time = findViewById(R.id.tv_end_time);
         tv_end_time.setClickable(false);
-        tv_up_pic = (TextView) findViewById(R.id.tv_up_pic);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        tv_up_pic = findViewById(R.id.tv_up_pic);
+        btn_login = findViewById(R.id.btn_login);
         fkyy_tv_village.setOnClickListener(this);
         fkyy_tv_add.setOnClickListener(this);
         tv_papers_type.setOnClickListener(this);

@@ -40,9 +40,9 @@ public class GongGaoListActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         context = GongGaoListActivity.this;
         setContentView(R.layout.activity_gong_gao_list);
-        gong_gao_list = (PullRecyclerView) findViewById(R.id.gong_gao_list);
-        gong_gao_list_null = (LinearLayout) findViewById(R.id.gong_gao_list_null);
-        parent_bg_ll = (LinearLayout) findViewById(R.id.parent_bg_ll);
+        gong_gao_list = findViewById(R.id.gong_gao_list);
+        gong_gao_list_null = findViewById(R.id.gong_gao_list_null);
+        parent_bg_ll = findViewById(R.id.parent_bg_ll);
 
         gongGaoListAdapter = new GongGaoListAdapter(this, GongGaoListActivity.this, dataDTOS);
         gongGaoListAdapter.setList(dataDTOS);

@@ -232,7 +232,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         home_head_duocai_binfen_list = headView.findViewById(R.id.home_head_duocai_binfen_list);
         // Alpha 0, so the status bar spacer is fully transparent.
         addStatusViewWithColor(Color.argb(0, 255, 255, 255), layout_status_bar);
-        recyclerview_service_main = (CommonRecyclerView) root_view.findViewById(R.id.recyclerview_service_main);
+        recyclerview_service_main = root_view.findViewById(R.id.recyclerview_service_main);
         initMainRecyclerview();
 
         DisplayUtil.getWidth(mActivity);

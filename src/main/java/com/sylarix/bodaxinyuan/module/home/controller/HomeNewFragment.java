@@ -160,7 +160,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
 
 
     private void initView() {
-        VerticalViewPager verticalViewPager = (VerticalViewPager) root_view.findViewById(R.id.home_vp);
+        VerticalViewPager verticalViewPager = root_view.findViewById(R.id.home_vp);
         List<ViewGroup> children = new ArrayList<>();
         children.add((ViewGroup) jump6View);//菜单内容部分
         children.add((ViewGroup) headView);//头部+服务内容部分
@@ -170,7 +170,7 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
 
         dropMenuList = (RecyclerView) jump6View.findViewById(R.id.dropMenuList);
 
-        ceshi = (TextView) headView.findViewById(R.id.ceshi);
+        ceshi = headView.findViewById(R.id.ceshi);
         ceshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,11 +184,11 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
         });
 
         //        head控件
-        main_actionbar_title = (TextView) headView.findViewById(R.id.main_actionbar_title);
-        layout_status_bar = (LinearLayout) headView.findViewById(R.id.layout_status_bar);
+        main_actionbar_title = headView.findViewById(R.id.main_actionbar_title);
+        layout_status_bar = headView.findViewById(R.id.layout_status_bar);
         /*        首页部分      */
-        home_indexMenu = (RecyclerView) headView.findViewById(R.id.home_indexMenu);
-        home_allMenu = (RecyclerView) headView.findViewById(R.id.home_allMenu);
+        home_indexMenu = headView.findViewById(R.id.home_indexMenu);
+        home_allMenu = headView.findViewById(R.id.home_allMenu);
 //        选择小区
         main_actionbar_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,8 +235,8 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
             }
         });
 //        公告部分
-        home_head_gong_gao = (LinearLayout) headView.findViewById(R.id.home_head_gong_gao);
-        viewfli = (ViewFlipper) headView.findViewById(R.id.viewfli);
+        home_head_gong_gao = headView.findViewById(R.id.home_head_gong_gao);
+        viewfli = headView.findViewById(R.id.viewfli);
         home_head_gong_gao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,14 +244,14 @@ public class HomeNewFragment extends MyFragment implements View.OnClickListener 
             }
         });
 //        多彩缤纷
-        new_cuocai_binfen_ll = (LinearLayout) headView.findViewById(R.id.new_cuocai_binfen_ll);
+        new_cuocai_binfen_ll = headView.findViewById(R.id.new_cuocai_binfen_ll);
         new_cuocai_binfen_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), DuoCaiListActivity.class));
             }
         });
-        home_head_duocai_binfen_list = (RecyclerView) headView.findViewById(R.id.home_head_duocai_binfen_list);
+        home_head_duocai_binfen_list = headView.findViewById(R.id.home_head_duocai_binfen_list);
 
         //状态栏占位设为透明色
         addStatusViewWithColor(Color.argb(0x00, 0xFF, 0xFF, 0xFF), layout_status_bar);

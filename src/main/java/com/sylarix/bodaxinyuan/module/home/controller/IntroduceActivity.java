@@ -42,7 +42,7 @@ public class IntroduceActivity extends MyActivity{
         // Called directly so the fullscreen flags apply at creation, not only once the window
         // gains focus.
         onWindowFocusChanged(true);
-        viewPager = (ViewPager)findViewById(R.id.more_viewPager);
+        viewPager = findViewById(R.id.more_viewPager);
         init();
         prepareData();
     }
